@@ -1,0 +1,18 @@
+package timon.group.dict.image;
+
+import java.util.List;
+
+import timon.group.dict.globle.ItemImage;
+import timon.group.dict.network.ItemError;
+
+/**
+ * Reports image lookup results, errors, and loading state changes.
+ */
+public interface ImageCallback {
+    void onImages(List<ItemImage> images);
+
+    void onError2(ItemError error);
+
+    void onLoading(boolean boo);
+
+}

@@ -1,0 +1,14 @@
+package timon.group.dict.model.eventbus;
+
+public enum MessageTypeEvent  {
+    ITEMCARD(1);
+    private final int values;
+
+    public int getValues() {
+        return values;
+    }
+
+    MessageTypeEvent(int typeOpen) {
+        this.values = typeOpen;
+    }
+}

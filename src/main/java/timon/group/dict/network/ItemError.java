@@ -1,0 +1,22 @@
+package timon.group.dict.network;
+
+public class ItemError {
+    int code;
+    String message;
+
+    public ItemError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+    public static ItemError unknown(int code) {
+        return new ItemError(0, "unknow");
+    }
+
+    @Override
+    public String toString() {
+        return "ItemError{" +
+                "code=" + code +
+                ", message='" + message + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,209 @@
+package timon.group.dict.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.IBinder;
+import android.support.v4.app.v;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import net.lingala.zip4j.a.b;
+import net.lingala.zip4j.exception.ZipException;
+
+import timon.group.dict.HomeActivity;
+import timon.group.dict.model.ItemDatabase;
+import timon.group.dict.utils.AppConstants;
+import timon.group.dict.utils.Logger;
+import timon.group.dict.utils.PrefsHelper;
+import timon.group.dict.utils.AnalyticsLogger;
+import timon.group.learnenglish.R;
+
+public class DownloadDatabaseService extends Service {
+    ItemDatabase itemDatabase;
+    final int notificationId = 1;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.hasExtra("ITEM_DATABASE")) {
+            itemDatabase = (ItemDatabase) intent.getSerializableExtra("ITEM_DATABASE");
+            if (notificationManager == null) {
+                notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            }
+            showNotification("Download " + itemDatabase.getName(), "Starting...", true);
+            if (notificationBuilder != null) {
+                startForeground(notificationId, notificationBuilder.b());
+            }
+
+            final Intent intentBroadcast = new Intent();
+            new AsyncTask<Void, Integer, Void>() {
+                @Override
+                protected void onPreExecute() {
+                    super.onPreExecute();
+                    showNotification("Download " + itemDatabase.getName(), "Starting...", true);
+                }
+
+                @Override
+                protected void onProgressUpdate(Integer... values) {
+                    super.onProgressUpdate(values);
+                    if (values.length > 0) {
+                        intentBroadcast.putExtra("EXTRA_INTENT_SIZE", values[0]);
+                        intentBroadcast.setAction("EXTRA_ACTION_DOWNLOAD_DATABASE");
+                        intentBroadcast.putExtra("ITEM_DATABASE",itemDatabase);
+                        sendBroadcast(intentBroadcast);
+                    }
+
+                }
+
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    int count;
+                    String downloadRootPath = AppConstants.filesDirPath;
+                    String filePath = downloadRootPath + "/" + itemDatabase.getId() + ".zip";
+
+                    try {
+                        URL url = new URL(itemDatabase.getUrl());
+                        URLConnection connection = url.openConnection();
+                        connection.connect();
+
+                        int lenghtOfFile = connection.getContentLength();
+
+                        InputStream inputStream = new BufferedInputStream(connection.getInputStream());
+
+                        OutputStream outputStream = new FileOutputStream(filePath);
+
+                        byte data[] = new byte[1024];
+
+                        long total = 0;
+
+                        while ((count = inputStream.read(data)) != -1) {
+                            total += count;
+                            int downloadedSize = (int) (total * 100 / (long) lenghtOfFile);
+                            if (!(lastProgress == downloadedSize)){
+                                showNotification("Download " + itemDatabase.getName(), "Downloading " + downloadedSize + " ↓", true);
+                              publishProgress(downloadedSize);
+                                Logger.debug("TAG","downloadedSize = "+downloadedSize);
+                            }
+                            lastProgress = downloadedSize;
+                            outputStream.write(data, 0, count);
+                        }
+                        outputStream.flush();
+
+                        outputStream.close();
+                        inputStream.close();
+
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    Logger.info("TAG", "Unziping ...");
+                    try {
+                        b zipFile = new b(filePath);
+                        if (zipFile.a()) {
+                            zipFile.b("gdsgsdgf");
+                        }
+                        intentBroadcast.putExtra("EXTRA_INTENT_SIZE_SUCCESS", false);
+                        intentBroadcast.putExtra("EXTRA_INTENT_SIZE", 100);
+                        intentBroadcast.putExtra("EXTRA_INTENT_UNZIP", true);
+                        intentBroadcast.putExtra("ITEM_DATABASE",itemDatabase);
+                        sendBroadcast(intentBroadcast);
+                        zipFile.a(downloadRootPath);
+                        PrefsHelper.putInt("DATABASE_VERSION_" + itemDatabase.getId(), itemDatabase.getVersion());// save the downloaded database version
+                        showNotification("Download " + itemDatabase.getName(), "Download success", true);
+                        //Send to broadcast
+
+                        intentBroadcast.putExtra("EXTRA_INTENT_SIZE", 100);
+                        intentBroadcast.putExtra("EXTRA_INTENT_SIZE_ERROR", false);
+                        intentBroadcast.putExtra("EXTRA_INTENT_SIZE_SUCCESS", true);
+                        sendBroadcast(intentBroadcast);
+
+                    } catch (ZipException e) {
+                        e.printStackTrace();
+                        Logger.error("TAG", "ZipException = "+e);
+                        intentBroadcast.putExtra("EXTRA_INTENT_SIZE_ERROR", true);
+                        intentBroadcast.putExtra("EXTRA_INTENT_SIZE", 100);
+                        intentBroadcast.putExtra("EXTRA_INTENT_UNZIP", true);
+                        intentBroadcast.putExtra("ITEM_DATABASE",itemDatabase);
+                        sendBroadcast(intentBroadcast);
+
+                    }
+                    Logger.info("TAG", "Unzip Done");
+                    File zipFileDelete = new File(filePath);
+                    zipFileDelete.delete();
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    super.onPostExecute(aVoid);
+                    Logger.info("TAG","stopSelf");
+                    stopSelf();
+                }
+            }.execute();
+
+        }
+
+        return START_STICKY;
+    }
+
+    NotificationManager notificationManager;
+    v.d notificationBuilder = null;
+    private void showNotification(String title, String content, boolean isOngoing) {
+        try {
+            notificationBuilder = new v.d(this)
+                    .a((CharSequence) title)
+                    .b(content)
+                    .a("Dictionary")
+                    .a(true)
+                    .a(R.drawable.ic_close);
+            v.c bigText = new v.c(notificationBuilder);
+            bigText.a(title);
+            bigText.b(content);
+            notificationBuilder.a(bigText);
+
+            Intent notificationIntent = new Intent(this, HomeActivity.class);
+
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 5, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            notificationBuilder.a(contentIntent);
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                CharSequence channelName = title;
+                int importance = NotificationManager.IMPORTANCE_LOW;
+                NotificationChannel channel = new NotificationChannel("Dictionary", channelName, importance);
+                notificationManager.createNotificationChannel(channel);
+            }
+            notificationManager.notify(1, notificationBuilder.b());
+            if (Build.VERSION.SDK_INT >= 5) {
+                startForeground(143, notificationBuilder.b());
+            }
+        } catch (Exception e) {
+            AnalyticsLogger.logException(e);
+        }
+
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        showNotification("Download ", "Starting...", true);
+    }
+
+    int lastProgress = 0;
+
+}

@@ -1,0 +1,9 @@
+package timon.group.dict.service;
+
+public class KeyProvider {
+
+    public String getKey(){
+return "_FqnpyAgLiqI";
+    }
+
+}

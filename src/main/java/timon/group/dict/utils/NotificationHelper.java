@@ -1,0 +1,143 @@
+package timon.group.dict.utils;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Patterns;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+import timon.group.learnenglish.R;
+
+public class NotificationHelper {
+    private static String TAG = "o";
+    private Context context;
+    int notificationId = 5434;
+
+    public NotificationHelper(Context context) {
+        this.context = context;
+    }
+
+    public void showNotification(final String title, final String message, final String dateTime,
+                                 Intent intent, final String imageUrl) {
+        // Pop intent to run activity when the Notification is clicked
+        if (TextUtils.isEmpty(message)) return;
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+
+        if (!TextUtils.isEmpty(imageUrl)) {
+            if (imageUrl != null && imageUrl.length() > 4 && Patterns.WEB_URL.matcher(imageUrl).matches()) {
+                Bitmap bitmap = downloadBitmap(imageUrl);
+                if (bitmap != null) {
+                    buildBigPictureNotification(bitmap, mBuilder, R.mipmap.ic_status_bar, title, message, dateTime, pendingIntent, soundUri);
+                } else {
+                    buildSimpleNotification(mBuilder, R.mipmap.ic_status_bar, title, message, dateTime, pendingIntent, soundUri);
+                }
+            } else {
+                buildSimpleNotification(mBuilder, R.mipmap.ic_status_bar, title, message, dateTime, pendingIntent, soundUri);
+            }
+        } else {
+            buildSimpleNotification(mBuilder, R.mipmap.ic_status_bar, title, message, dateTime, pendingIntent, soundUri);
+        }
+    }
+
+    private void buildSimpleNotification(NotificationCompat.Builder mBuilder, int iconId, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
+        NotificationCompat.c inboxStyle = new NotificationCompat.c();
+        inboxStyle.b(message);
+        Notification notification;
+        String CHANNEL_ID = "timon_listening";// The id of the channel.
+        notification = mBuilder.a(iconId).c(title)
+                .a(System.currentTimeMillis()).b(true)
+                .a((CharSequence) title).a(resultPendingIntent).a(alarmSound)
+                .a(inboxStyle).a(CHANNEL_ID)
+                .b(message)
+                .b();
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, title, importance);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        notificationManager.notify((int) System.currentTimeMillis(), notification);
+
+    }
+
+    private void buildBigPictureNotification(Bitmap bitmap, final NotificationCompat.Builder mBuilder, int iconId, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.a(title);
+        bigPictureStyle.b(Html.fromHtml(message).toString());
+        bigPictureStyle.a(bitmap);
+        bigPictureStyle.b(bitmap);
+
+        Notification notification;
+
+        String CHANNEL_ID = "timon_listening_big";// The id of the channel.
+        notification = mBuilder.a(iconId).c(title).a(System.currentTimeMillis()).b(true)
+                .a((CharSequence) title).a(resultPendingIntent).a(alarmSound)
+                .a(bigPictureStyle).a(NotificationHelper.parseDateTime(timeStamp)).a(R.mipmap.ic_status_bar)
+                .a(bitmap).b(message).a(CHANNEL_ID).b();
+
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, title, importance);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        notificationManager.notify(notificationId, notification);
+    }
+
+
+    public Bitmap downloadBitmap(String url) {
+        HttpURLConnection urlConnection = null;
+        try {
+            URL uri = new URL(url);
+            urlConnection = (HttpURLConnection) uri.openConnection();
+            urlConnection.setDoInput(true);
+            urlConnection.connect();
+            InputStream inStream = urlConnection.getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(inStream);
+            return bitmap;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static long parseDateTime(String dateTime) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        try {
+            return simpleDateFormat.parse(dateTime).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+
+}
