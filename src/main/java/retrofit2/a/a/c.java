@@ -1,31 +1,36 @@
 package retrofit2.a.a;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
-import com.google.gson.r;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
-import okhttp3.ad;
+import java.io.IOException;
 
-import retrofit2.e;
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
 
 /**
  * Reads a response body as T using one Gson stream adapter.
  */
-final class c<T> implements e<ad, T> {
-    private final com.google.gson.e a;
-    private final r<T> b_3;
+final class c<T> implements Converter<ResponseBody, T> {
+    private final Gson a;
+    private final TypeAdapter<T> b_3;
 
-    c(com.google.gson.e gson, r<T> adapter) {
+    c(Gson gson, TypeAdapter<T> adapter) {
         this.a = gson;
         this.b_3 = adapter;
     }
 
-    @Override public T a(ad value) {
-        com.google.gson.stream.a_2 jsonReader = a.a(value.d());
+    @Override public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = a.newJsonReader(value.charStream());
         try {
-            T result = b_3.b(jsonReader);
+            T result = b_3.read(jsonReader);
             // Anything left after the first JSON value makes the body invalid rather than being
             // ignored.
-            if (jsonReader.f() != com.google.gson.stream.b.END_DOCUMENT) {
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new com.google.gson.JsonIOException("JSON document was not fully consumed.");
             }
             return result;

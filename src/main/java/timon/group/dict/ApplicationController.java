@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.facebook.d;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import timon.group.dict.database.DictDatabase;
 import timon.group.dict.utils.NetworkUtils;
@@ -66,10 +66,10 @@ public class ApplicationController extends Application {
         PrefsHelper.putString("0d530ab1", "t2345fdfcfmas");
 
         // Facebook SDK setup and app event logging
-        d.a(this);
-        com.facebook.appevents.g.a(this).a("Application onCreate");
+        FacebookSdk.sdkInitialize(this);
+        com.facebook.appevents.AppEventsLogger.newLogger(this).logEvent("Application onCreate");
         // Subscribes to the messaging topic on every start; the task result is not used.
-        a_2.a().a("AndroidAll").addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("AndroidAll").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 // The result is not used.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import timon.group.learnenglish.R;
 
@@ -21,22 +21,22 @@ public class HomeActivity_ViewBinding implements Unbinder {
 
         // Each field is filled from the view with the matching id in source, and the string names
         // the field being filled.
-        target.viewPager = b.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-        target.lnlFavorite = b.a(source, R.id.lnlFavorite, "field 'lnlFavorite'");
-        target.tvTavFavorite = b.a(source, R.id.tvTabFavorite, "field 'tvTavFavorite'", TextView.class);
-        target.imgTabFavorite = b.a(source, R.id.imgTabFavorite, "field 'imgTabFavorite'", ImageView.class);
-        target.lnlSetting = b.a(source, R.id.lnlSetting, "field 'lnlSetting'");
-        target.tvTabHome = b.a(source, R.id.tvTabHome, "field 'tvTabHome'", TextView.class);
-        target.imgTabHome = b.a(source, R.id.imgTabHome, "field 'imgTabHome'", ImageView.class);
-        target.lnlHelp = b.a(source, R.id.lnlHelp, "field 'lnlHelp'");
-        target.tvTabHelp = b.a(source, R.id.tvTabHelp, "field 'tvTabHelp'", TextView.class);
-        target.imgTabHelp = b.a(source, R.id.imgTabHelp, "field 'imgTabHelp'", ImageView.class);
-        target.lnlTranslate = b.a(source, R.id.lnlTranslate, "field 'lnlTranslate'");
-        target.tvTabTranslate = b.a(source, R.id.tvTabTranslate, "field 'tvTabTranslate'", TextView.class);
-        target.imgTabTranslate = b.a(source, R.id.imgTabTranslate, "field 'imgTabTranslate'", ImageView.class);
-        target.lnlDictionary = b.a(source, R.id.lnlDictionary, "field 'lnlDictionary'");
-        target.tvTabDictionary = b.a(source, R.id.tvTabDictionary, "field 'tvTabDictionary'", TextView.class);
-        target.imgTabDictionary = b.a(source, R.id.imgTabDictionary, "field 'imgTabDictionary'", ImageView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        target.lnlFavorite = Utils.findRequiredView(source, R.id.lnlFavorite, "field 'lnlFavorite'");
+        target.tvTavFavorite = Utils.findRequiredViewAsType(source, R.id.tvTabFavorite, "field 'tvTavFavorite'", TextView.class);
+        target.imgTabFavorite = Utils.findRequiredViewAsType(source, R.id.imgTabFavorite, "field 'imgTabFavorite'", ImageView.class);
+        target.lnlSetting = Utils.findRequiredView(source, R.id.lnlSetting, "field 'lnlSetting'");
+        target.tvTabHome = Utils.findRequiredViewAsType(source, R.id.tvTabHome, "field 'tvTabHome'", TextView.class);
+        target.imgTabHome = Utils.findRequiredViewAsType(source, R.id.imgTabHome, "field 'imgTabHome'", ImageView.class);
+        target.lnlHelp = Utils.findRequiredView(source, R.id.lnlHelp, "field 'lnlHelp'");
+        target.tvTabHelp = Utils.findRequiredViewAsType(source, R.id.tvTabHelp, "field 'tvTabHelp'", TextView.class);
+        target.imgTabHelp = Utils.findRequiredViewAsType(source, R.id.imgTabHelp, "field 'imgTabHelp'", ImageView.class);
+        target.lnlTranslate = Utils.findRequiredView(source, R.id.lnlTranslate, "field 'lnlTranslate'");
+        target.tvTabTranslate = Utils.findRequiredViewAsType(source, R.id.tvTabTranslate, "field 'tvTabTranslate'", TextView.class);
+        target.imgTabTranslate = Utils.findRequiredViewAsType(source, R.id.imgTabTranslate, "field 'imgTabTranslate'", ImageView.class);
+        target.lnlDictionary = Utils.findRequiredView(source, R.id.lnlDictionary, "field 'lnlDictionary'");
+        target.tvTabDictionary = Utils.findRequiredViewAsType(source, R.id.tvTabDictionary, "field 'tvTabDictionary'", TextView.class);
+        target.imgTabDictionary = Utils.findRequiredViewAsType(source, R.id.imgTabDictionary, "field 'imgTabDictionary'", ImageView.class);
     }
 
     @Override

@@ -127,18 +127,18 @@ public class DatabaseAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvTitle)
         public TextView tvTitle;
-        @BindView
+        @BindView(R.id.tvSubTitle)
         public TextView tvSubTitle;
-        @BindView
+        @BindView(R.id.lnlRoot)
         public LinearLayout lnlRoot;
-        @BindView
+        @BindView(R.id.imgState)
         public ImageView imgState;
 
-        @BindView
+        @BindView(R.id.circleView)
         CircleProgressView circleView;
-        @BindView
+        @BindView(R.id.progressUnzip)
         ProgressBar progressUnzip;
 
         public ViewHolder(View v) {

@@ -90,11 +90,11 @@ public class FavoriteDictionaryAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvTitle)
         public TextView tvTitle;
-        @BindView
+        @BindView(R.id.root)
         public LinearLayout lnlRoot;
-        @BindView
+        @BindView(R.id.imgState)
         ImageView imgState;
 
         public ViewHolder(View v) {

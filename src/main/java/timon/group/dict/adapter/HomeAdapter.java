@@ -100,19 +100,19 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvLearningLanguage)
         public TextView tvLearningLanguage;
-        @BindView
+        @BindView(R.id.tvNativeLanguage)
         public TextView tvNativeLanguage;
-        @BindView
+        @BindView(R.id.root)
         public View lnlRoot;
-        @BindView
+        @BindView(R.id.progressBarPercent)
         ProgressBar progressBarPercent;
-        @BindView
+        @BindView(R.id.imgImage)
         ImageView imgImage;
-        @BindView
+        @BindView(R.id.viewDim)
         View viewDim;
-        @BindView
+        @BindView(R.id.click)
         View click;
 
         public ViewHolder(View v) {

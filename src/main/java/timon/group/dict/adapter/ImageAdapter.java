@@ -65,8 +65,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
         Glide.with(context)
                 .load(item.getThumbnailUrl())
-                .c()
-                .a(R.mipmap.ic_holder_square)
+                .centerCrop()
+                .placeholder(R.mipmap.ic_holder_square)
                 .into(holder.imgImage);
 
         // The listener is read at click time, so one set after binding still gets clicks; with

@@ -59,15 +59,15 @@ public class ImagePagerAdapter extends PagerAdapter {
             // Pro users get the original image, others the thumbnail; on failure fall back to the thumbnail
             Glide.with(context)
                     .load(proVersion ? image.getOriginUrl() : image.getThumbnailUrl())
-                    .d()
-                    .a(R.drawable.ic_launcher_background)
+                    .fitCenter()
+                    .placeholder(R.drawable.ic_launcher_background)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             progress.setVisibility(View.GONE);
                             // The progress bar is hidden before the retry, and the retry has no
                             // listener, so its outcome does not touch the page again.
-                            Glide.with(context).load(image.getThumbnailUrl()).d().a(R.drawable.ic_launcher_background).into(photoView);
+                            Glide.with(context).load(image.getThumbnailUrl()).fitCenter().placeholder(R.drawable.ic_launcher_background).into(photoView);
                             // Returning false lets Glide still apply its own handling to the
                             // target.
                             return false;
@@ -83,8 +83,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         } else if (image.getThumbnailUrl() != null){
             Glide.with(context)
                     .load(image.getThumbnailUrl())
-                    .d()
-                    .a(R.drawable.ic_launcher_background)
+                    .fitCenter()
+                    .placeholder(R.drawable.ic_launcher_background)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

@@ -19,10 +19,10 @@ public class WordSuggestAdapter$ViewHolderContext_ViewBinding implements Unbinde
   public WordSuggestAdapter$ViewHolderContext_ViewBinding(WordSuggestAdapter.ViewHolderContext target, View source) {
     this.target = target;
 
-    target.tvInput = Utils.a(source, R.id.tvInput, "field 'tvInput'", TextView.class);
-    target.tvOuput = Utils.a(source, R.id.tvOuput, "field 'tvOuput'", TextView.class);
-    target.imgCopyInput = Utils.a(source, R.id.imgCopyInput, "field 'imgCopyInput'", ImageView.class);
-    target.imgCopyOutput = Utils.a(source, R.id.imgCopyOutput, "field 'imgCopyOutput'", ImageView.class);
+    target.tvInput = Utils.findRequiredViewAsType(source, R.id.tvInput, "field 'tvInput'", TextView.class);
+    target.tvOuput = Utils.findRequiredViewAsType(source, R.id.tvOuput, "field 'tvOuput'", TextView.class);
+    target.imgCopyInput = Utils.findRequiredViewAsType(source, R.id.imgCopyInput, "field 'imgCopyInput'", ImageView.class);
+    target.imgCopyOutput = Utils.findRequiredViewAsType(source, R.id.imgCopyOutput, "field 'imgCopyOutput'", ImageView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class WordSuggestAdapter$ViewHolderImage_ViewBinding implements Unbinder 
   public WordSuggestAdapter$ViewHolderImage_ViewBinding(WordSuggestAdapter.ViewHolderImage target, View source) {
     this.target = target;
 
-    target.recyclerImage = Utils.a(source, R.id.recyclerViewImage, "field 'recyclerImage'", RecyclerView.class);
+    target.recyclerImage = Utils.findRequiredViewAsType(source, R.id.recyclerViewImage, "field 'recyclerImage'", RecyclerView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ public class WordSuggestAdapter$ViewHolderLookup_ViewBinding implements Unbinder
   public WordSuggestAdapter$ViewHolderLookup_ViewBinding(WordSuggestAdapter.ViewHolderLookup target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.lnlRoot = Utils.a(source, R.id.root, "field 'lnlRoot'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.lnlRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'lnlRoot'", LinearLayout.class);
   }
 
   @Override

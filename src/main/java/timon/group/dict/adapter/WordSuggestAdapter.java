@@ -23,7 +23,7 @@ import timon.group.dict.globle.ItemPhrase;
 import timon.group.dict.model.DictViewType;
 import timon.group.dict.model.ItemDict;
 import timon.group.dict.model.WrapItemImage;
-import timon.group.dict.utils.HtmlUtils;
+import timon.group.dict.utils.TextViewUtils;
 import timon.group.learnenglish.R;
 
 /**
@@ -218,8 +218,8 @@ public class WordSuggestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String outputPhrase =  phrase.getOutputPhrase().replace(phrase.getOutputHighLight(),
                     "<b>" + phrase.getOutputHighLight() + "</b>");
 
-            HtmlUtils.setHtmlText(viewHolderContext.tvInput, inputPhrase);
-            HtmlUtils.setHtmlText(viewHolderContext.tvOuput, outputPhrase);
+            TextViewUtils.setHtmlText(viewHolderContext.tvInput, inputPhrase);
+            TextViewUtils.setHtmlText(viewHolderContext.tvOuput, outputPhrase);
 
             viewHolderContext.imgCopyInput.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -17,6 +17,9 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.ml.vision.FirebaseVision;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
+import com.google.firebase.ml.vision.text.FirebaseVisionText;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -44,16 +47,16 @@ public class ScreenCapture {
     private int screenDensity;
     long captureStartTime;
     OcrListener listener;
-    List<com.google.firebase.ml.a.g.b.a_2> textElements = new ArrayList<>();
-    List<com.google.firebase.ml.a.g.b.d> textBlocks = new ArrayList<>();
+    List<FirebaseVisionText.Element> textElements = new ArrayList<>();
+    List<FirebaseVisionText.TextBlock> textBlocks = new ArrayList<>();
     BubbleService bubbleService;
 
 
-    public List<com.google.firebase.ml.a.g.b.a_2> getTextElements() {
+    public List<FirebaseVisionText.Element> getTextElements() {
         return textElements;
     }
 
-    public List<com.google.firebase.ml.a.g.b.d> getTextBlocks() {
+    public List<FirebaseVisionText.TextBlock> getTextBlocks() {
         return textBlocks;
     }
 
@@ -67,7 +70,7 @@ public class ScreenCapture {
      * when startCapture throws.
      */
     public interface OcrListener {
-        void onTextRecognized(List<com.google.firebase.ml.a.g.b.a_2> blockList, List<com.google.firebase.ml.a.g.b.d> blocks);
+        void onTextRecognized(List<FirebaseVisionText.Element> blockList, List<FirebaseVisionText.TextBlock> blocks);
         void onRecognitionStarted();
         void onCaptureFailed();
     }
@@ -92,18 +95,18 @@ public class ScreenCapture {
     }
 
     /**
-     * Returns c() of the first element whose d() Rect contains the point, in list order, or "" if
-     * none does. Coordinates are truncated, so (12.9, 40.2) tests (12, 40). Rect.contains includes
-     * the left and top edges but excludes the right and bottom ones.
+     * Returns getText() of the first element whose getBoundingBox() Rect contains the point, in
+     * list order, or "" if none does. Coordinates are truncated, so (12.9, 40.2) tests (12, 40).
+     * Rect.contains includes the left and top edges but excludes the right and bottom ones.
      */
-    public static String textAt(List<com.google.firebase.ml.a.g.b.a_2> textElements, float x, float y) {
+    public static String textAt(List<FirebaseVisionText.Element> textElements, float x, float y) {
 
-        for (com.google.firebase.ml.a.g.b.a_2 element : textElements) {
-            Rect frame = element.d();
+        for (FirebaseVisionText.Element element : textElements) {
+            Rect frame = element.getBoundingBox();
 
             if (frame.contains((int) x, (int) y)) {
-                Log.d("TAG", "text data is = " + element.c());
-                return element.c();
+                Log.d("TAG", "text data is = " + element.getText());
+                return element.getText();
             }
         }
         return "";
@@ -112,13 +115,13 @@ public class ScreenCapture {
     /**
      * Same first-match rule as textAt, applied to blocks.
      */
-    public static String textBlockAt(List<com.google.firebase.ml.a.g.b.d> textBlocks, float x, float y) {
+    public static String textBlockAt(List<FirebaseVisionText.TextBlock> textBlocks, float x, float y) {
 
-        for (com.google.firebase.ml.a.g.b.d textBlock : textBlocks) {
-            Rect frame = textBlock.d();
+        for (FirebaseVisionText.TextBlock textBlock : textBlocks) {
+            Rect frame = textBlock.getBoundingBox();
             if (frame.contains((int) x, (int) y)) {
-                Log.d("TAG", "textBlock data is = " + textBlock.c());
-                return textBlock.c();
+                Log.d("TAG", "textBlock data is = " + textBlock.getText());
+                return textBlock.getText();
             }
         }
         return "";
@@ -278,18 +281,19 @@ public class ScreenCapture {
 
         try {
             listener.onRecognitionStarted();
-            com.google.firebase.ml.a.c.a_2 firebaseVisionImage = com.google.firebase.ml.a.c.a_2.a(bitmap);
+            FirebaseVisionImage firebaseVisionImage = FirebaseVisionImage.fromBitmap(bitmap);
 
-            // The result arrives asynchronously. Blocks are flattened through their e() lists, so
-            // textElements ends up holding every element of every block, in order.
-            com.google.firebase.ml.a.a_2.a().b().a(firebaseVisionImage).addOnSuccessListener(new OnSuccessListener<com.google.firebase.ml.a.g.b>() {
+            // The result arrives asynchronously. Blocks are flattened through their getLines() and
+            // getElements() lists, so textElements ends up holding every element of every block, in
+            // order.
+            FirebaseVision.getInstance().getOnDeviceTextRecognizer().processImage(firebaseVisionImage).addOnSuccessListener(new OnSuccessListener<FirebaseVisionText>() {
                 @Override
-                public void onSuccess(com.google.firebase.ml.a.g.b firebaseVisionText) {
+                public void onSuccess(FirebaseVisionText firebaseVisionText) {
                     // Task completed successfully
-                    for (com.google.firebase.ml.a.g.b.d block : firebaseVisionText.a()) {
+                    for (FirebaseVisionText.TextBlock block : firebaseVisionText.getTextBlocks()) {
                         textBlocks.add(block);
-                        for (com.google.firebase.ml.a.g.b.b_2 line : block.e()) {
-                            for (com.google.firebase.ml.a.g.b.a_2 element : line.e()) {
+                        for (FirebaseVisionText.Line line : block.getLines()) {
+                            for (FirebaseVisionText.Element element : line.getElements()) {
                                 textElements.add(element);
                             }
                         }

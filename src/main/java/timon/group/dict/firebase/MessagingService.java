@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.wang.avi.R;
 
 import timon.group.dict.HomeActivity;
 import timon.group.dict.model.PushType;
@@ -50,7 +49,7 @@ public class MessagingService extends FirebaseMessagingService {
 
             title = message.getData().get("title");
             if (title == null) {
-                title = this.getResources().getString(R.string.app_name);
+                title = this.getResources().getString(timon.group.learnenglish.R.string.app_name);
             }
             messenger = message.getData().get("messenger");
             if (messenger == null) {

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 
-import com.a.a.c;
+import com.spotlight.OnSpotlightStateChangedListener;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
@@ -156,9 +156,9 @@ public class DatabaseSettingFragment extends Fragment {
         // guide opens straight away in a browser.
         imgGuide.setOnClickListener(v -> {
             if (!PrefsHelper.getBoolean("PREF_TUT_VIDEO_GUIDE", false)) {
-                TutorialHelper.showVideoGuideTutorial(activity, v, new c() {
+                TutorialHelper.showVideoGuideTutorial(activity, v, new OnSpotlightStateChangedListener() {
                     @Override
-                    public void b() {
+                    public void onEnded() {
                         Intent i = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://appvendor.example/getting.html"));
                         startActivity(i);
@@ -166,7 +166,7 @@ public class DatabaseSettingFragment extends Fragment {
                     }
 
                     @Override
-                    public void a() {
+                    public void onStarted() {
 
                     }
                 });
@@ -298,19 +298,19 @@ public class DatabaseSettingFragment extends Fragment {
                         // completed.
                         lnlAdContain.setVisibility(View.GONE);
                     }
-                    // The tutorial is anchored to databaseAdapter.imgDownload and runs one second
+                    // The tutorial is anchored to databaseAdapter.firstItemIcon and runs one second
                     // after the list is refreshed.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            TutorialHelper.showDownloadTutorial(activity, databaseAdapter.imgDownload, false, new c() {
+                            TutorialHelper.showDownloadTutorial(activity, databaseAdapter.firstItemIcon, false, new OnSpotlightStateChangedListener() {
                                 @Override
-                                public void a() {
+                                public void onStarted() {
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onEnded() {
                                     lnlAdContain.setVisibility(View.VISIBLE);
                                 }
                             });
@@ -588,14 +588,14 @@ public class DatabaseSettingFragment extends Fragment {
                 // dictionary has been activated, so the download tutorial is shown instead of
                 // starting the bubble.
                 if (PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "").isEmpty()) {
-                    TutorialHelper.showDownloadTutorial(activity, databaseAdapter.imgDownload, true, new c() {
+                    TutorialHelper.showDownloadTutorial(activity, databaseAdapter.firstItemIcon, true, new OnSpotlightStateChangedListener() {
                         @Override
-                        public void a() {
+                        public void onStarted() {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onEnded() {
 
                         }
                     });

@@ -91,7 +91,7 @@ public class HomeFragment extends LoadingFragment {
               super.onClick();
             }
           });
-      recyclerViewCategory.a(View);
+      recyclerViewCategory.addHeaderView(View);
     } catch (Exception e) {
       Logger.log(e.toString());
       AnalyticsLogger.logException(e);

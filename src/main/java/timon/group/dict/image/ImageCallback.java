@@ -11,7 +11,7 @@ import timon.group.dict.network.ItemError;
 public interface ImageCallback {
     void onImages(List<ItemImage> images);
 
-    void onError2(ItemError error);
+    void onImageError(ItemError error);
 
     void onLoading(boolean boo);
 

@@ -8,8 +8,8 @@ public class ItemError {
         this.code = code;
         this.message = message;
     }
-    public static ItemError unknown(int code) {
-        return new ItemError(0, "unknow");
+    public static ItemError fromCode(int code) {
+        return new ItemError(code, "unknow");
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.firebase.ml.a.g.b;
+import com.google.firebase.ml.vision.text.FirebaseVisionText;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -347,7 +347,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
     }
 
     @Override
-    public void onTextRecognized(List<b.a_2> blocks, List<b.d> elements) {
+    public void onTextRecognized(List<FirebaseVisionText.Element> blocks, List<FirebaseVisionText.TextBlock> elements) {
         if (bubbleView != null) {
             bubbleView.setLoading(View.GONE);
         }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -19,7 +19,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import net.lingala.zip4j.a.b;
+import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 
 import timon.group.dict.HomeActivity;
@@ -43,7 +43,7 @@ public class DownloadDatabaseService extends Service {
             }
             showNotification("Download " + itemDatabase.getName(), "Starting...", true);
             if (notificationBuilder != null) {
-                startForeground(notificationId, notificationBuilder.b());
+                startForeground(notificationId, notificationBuilder.build());
             }
 
             final Intent intentBroadcast = new Intent();
@@ -108,16 +108,16 @@ public class DownloadDatabaseService extends Service {
                     }
                     Logger.info("TAG", "Unziping ...");
                     try {
-                        b zipFile = new b(filePath);
-                        if (zipFile.a()) {
-                            zipFile.b("gdsgsdgf");
+                        ZipFile zipFile = new ZipFile(filePath);
+                        if (zipFile.isEncrypted()) {
+                            zipFile.setPassword("gdsgsdgf");
                         }
                         intentBroadcast.putExtra("EXTRA_INTENT_SIZE_SUCCESS", false);
                         intentBroadcast.putExtra("EXTRA_INTENT_SIZE", 100);
                         intentBroadcast.putExtra("EXTRA_INTENT_UNZIP", true);
                         intentBroadcast.putExtra("ITEM_DATABASE",itemDatabase);
                         sendBroadcast(intentBroadcast);
-                        zipFile.a(downloadRootPath);
+                        zipFile.extractAll(downloadRootPath);
                         PrefsHelper.putInt("DATABASE_VERSION_" + itemDatabase.getId(), itemDatabase.getVersion());// save the downloaded database version
                         showNotification("Download " + itemDatabase.getName(), "Download success", true);
                         //Send to broadcast
@@ -157,25 +157,25 @@ public class DownloadDatabaseService extends Service {
     }
 
     NotificationManager notificationManager;
-    v.d notificationBuilder = null;
+    NotificationCompat.Builder notificationBuilder = null;
     private void showNotification(String title, String content, boolean isOngoing) {
         try {
-            notificationBuilder = new v.d(this)
-                    .a((CharSequence) title)
-                    .b(content)
-                    .a("Dictionary")
-                    .a(true)
-                    .a(R.drawable.ic_close);
-            v.c bigText = new v.c(notificationBuilder);
-            bigText.a(title);
-            bigText.b(content);
-            notificationBuilder.a(bigText);
+            notificationBuilder = new NotificationCompat.Builder(this)
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setChannelId("Dictionary")
+                    .setOngoing(true)
+                    .setSmallIcon(R.drawable.ic_close);
+            NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle(notificationBuilder);
+            bigText.setBigContentTitle(title);
+            bigText.bigText(content);
+            notificationBuilder.setStyle(bigText);
 
             Intent notificationIntent = new Intent(this, HomeActivity.class);
 
             PendingIntent contentIntent = PendingIntent.getActivity(this, 5, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notificationBuilder.a(contentIntent);
+            notificationBuilder.setContentIntent(contentIntent);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 CharSequence channelName = title;
@@ -183,9 +183,9 @@ public class DownloadDatabaseService extends Service {
                 NotificationChannel channel = new NotificationChannel("Dictionary", channelName, importance);
                 notificationManager.createNotificationChannel(channel);
             }
-            notificationManager.notify(1, notificationBuilder.b());
+            notificationManager.notify(1, notificationBuilder.build());
             if (Build.VERSION.SDK_INT >= 5) {
-                startForeground(143, notificationBuilder.b());
+                startForeground(143, notificationBuilder.build());
             }
         } catch (Exception e) {
             AnalyticsLogger.logException(e);

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -92,7 +92,7 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
      * Navigation entries for back and forward; historyIndex points at the entry shown.
      */
     List<ItemDict> history = new ArrayList<>();
-    e gson = new e();
+    Gson gson = new Gson();
     TranslatePagerAdapter pagerAdapter;
     List<WrapTranslate> wrapTranslates;
     public Rect visibleRect;

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -20,23 +20,23 @@ public class QuickTranslateView_ViewBinding implements Unbinder {
   public QuickTranslateView_ViewBinding(QuickTranslateView target, View source) {
     this.target = target;
 
-    target.lnlAdContain = b.a(source, R.id.lnlAdContain, "field 'lnlAdContain'", LinearLayout.class);
-    target.imgMove = b.a(source, R.id.imgMove, "field 'imgMove'", ImageView.class);
-    target.imgSetting = b.a(source, R.id.imgSetting, "field 'imgSetting'");
-    target.segmentedTab = b.a(source, R.id.segmentedTab, "field 'segmentedTab'", SegmentedGroup.class);
-    target.imgTranslateCopy = b.a(source, R.id.imgTranslateCopy, "field 'imgTranslateCopy'", ImageView.class);
-    target.radioDict = b.a(source, R.id.radioDict, "field 'radioDict'", RadioButton.class);
-    target.radioTrans = b.a(source, R.id.radioTrans, "field 'radioTrans'", RadioButton.class);
-    target.imgBack = b.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-    target.imgForward = b.a(source, R.id.imgForward, "field 'imgForward'", ImageView.class);
-    target.imgScale = b.a(source, R.id.imgScale, "field 'imgScale'", ImageView.class);
-    target.imgFull = b.a(source, R.id.imgFull, "field 'imgFull'", ImageView.class);
-    target.imgChangeLanguage = b.a(source, R.id.imgChangeLanguage, "field 'imgChangeLanguage'", ImageView.class);
-    target.tvSource = b.a(source, R.id.tvSource, "field 'tvSource'", TextView.class);
-    target.tvDestination = b.a(source, R.id.tvDestination, "field 'tvDestination'", TextView.class);
-    target.imgSupportLanguage = b.a(source, R.id.imgSupportLanguage, "field 'imgSupportLanguage'");
-    target.viewAnchor = b.a(source, R.id.viewAnchor, "field 'viewAnchor'");
-    target.viewPager = b.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.lnlAdContain = Utils.findRequiredViewAsType(source, R.id.lnlAdContain, "field 'lnlAdContain'", LinearLayout.class);
+    target.imgMove = Utils.findRequiredViewAsType(source, R.id.imgMove, "field 'imgMove'", ImageView.class);
+    target.imgSetting = Utils.findRequiredView(source, R.id.imgSetting, "field 'imgSetting'");
+    target.segmentedTab = Utils.findRequiredViewAsType(source, R.id.segmentedTab, "field 'segmentedTab'", SegmentedGroup.class);
+    target.imgTranslateCopy = Utils.findRequiredViewAsType(source, R.id.imgTranslateCopy, "field 'imgTranslateCopy'", ImageView.class);
+    target.radioDict = Utils.findRequiredViewAsType(source, R.id.radioDict, "field 'radioDict'", RadioButton.class);
+    target.radioTrans = Utils.findRequiredViewAsType(source, R.id.radioTrans, "field 'radioTrans'", RadioButton.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.imgForward = Utils.findRequiredViewAsType(source, R.id.imgForward, "field 'imgForward'", ImageView.class);
+    target.imgScale = Utils.findRequiredViewAsType(source, R.id.imgScale, "field 'imgScale'", ImageView.class);
+    target.imgFull = Utils.findRequiredViewAsType(source, R.id.imgFull, "field 'imgFull'", ImageView.class);
+    target.imgChangeLanguage = Utils.findRequiredViewAsType(source, R.id.imgChangeLanguage, "field 'imgChangeLanguage'", ImageView.class);
+    target.tvSource = Utils.findRequiredViewAsType(source, R.id.tvSource, "field 'tvSource'", TextView.class);
+    target.tvDestination = Utils.findRequiredViewAsType(source, R.id.tvDestination, "field 'tvDestination'", TextView.class);
+    target.imgSupportLanguage = Utils.findRequiredView(source, R.id.imgSupportLanguage, "field 'imgSupportLanguage'");
+    target.viewAnchor = Utils.findRequiredView(source, R.id.viewAnchor, "field 'viewAnchor'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

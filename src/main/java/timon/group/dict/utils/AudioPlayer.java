@@ -90,7 +90,7 @@ public class AudioPlayer {
                 @Override
                 public void onPrepared(MediaPlayer player) {
                     player.start();
-                    callback.onPlaybackStarted();
+                    callback.onPrepared();
                 }
             });
 
@@ -109,7 +109,7 @@ public class AudioPlayer {
     }
 
     public interface PlaybackCallback {
-        void onPlaybackStarted();
+        void onPrepared();
 
         void onFailed();
     }

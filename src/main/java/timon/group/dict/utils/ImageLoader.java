@@ -23,9 +23,9 @@ public class ImageLoader {
         if (requestManager == null) requestManager = Glide.with(c);
         if (!f.exists()) {
             requestManager.load("http://static.vocabapp.example/"
-                    + "/image/" + code).d().d().a(R.drawable.bg_holder_circle).a(iv);
+                    + "/image/" + code).fitCenter().dontAnimate().placeholder(R.drawable.bg_holder_circle).into(iv);
         } else {
-            requestManager.load(Uri.fromFile(f)).d().d().a(R.drawable.bg_holder_circle).a(iv);
+            requestManager.load(Uri.fromFile(f)).fitCenter().dontAnimate().placeholder(R.drawable.bg_holder_circle).into(iv);
         }
     }
 

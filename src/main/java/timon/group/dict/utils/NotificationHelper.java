@@ -65,16 +65,16 @@ public class NotificationHelper {
     }
 
     private void buildSimpleNotification(NotificationCompat.Builder mBuilder, int iconId, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
-        NotificationCompat.c inboxStyle = new NotificationCompat.c();
-        inboxStyle.b(message);
+        NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
+        inboxStyle.bigText(message);
         Notification notification;
         String CHANNEL_ID = "timon_listening";// The id of the channel.
-        notification = mBuilder.a(iconId).c(title)
-                .a(System.currentTimeMillis()).b(true)
-                .a((CharSequence) title).a(resultPendingIntent).a(alarmSound)
-                .a(inboxStyle).a(CHANNEL_ID)
-                .b(message)
-                .b();
+        notification = mBuilder.setSmallIcon(iconId).setTicker(title)
+                .setWhen(System.currentTimeMillis()).setAutoCancel(true)
+                .setContentTitle(title).setContentIntent(resultPendingIntent).setSound(alarmSound)
+                .setStyle(inboxStyle).setChannelId(CHANNEL_ID)
+                .setContentText(message)
+                .build();
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -88,18 +88,18 @@ public class NotificationHelper {
 
     private void buildBigPictureNotification(Bitmap bitmap, final NotificationCompat.Builder mBuilder, int iconId, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.a(title);
-        bigPictureStyle.b(Html.fromHtml(message).toString());
-        bigPictureStyle.a(bitmap);
-        bigPictureStyle.b(bitmap);
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+        bigPictureStyle.bigPicture(bitmap);
+        bigPictureStyle.bigLargeIcon(bitmap);
 
         Notification notification;
 
         String CHANNEL_ID = "timon_listening_big";// The id of the channel.
-        notification = mBuilder.a(iconId).c(title).a(System.currentTimeMillis()).b(true)
-                .a((CharSequence) title).a(resultPendingIntent).a(alarmSound)
-                .a(bigPictureStyle).a(NotificationHelper.parseDateTime(timeStamp)).a(R.mipmap.ic_status_bar)
-                .a(bitmap).b(message).a(CHANNEL_ID).b();
+        notification = mBuilder.setSmallIcon(iconId).setTicker(title).setWhen(System.currentTimeMillis()).setAutoCancel(true)
+                .setContentTitle(title).setContentIntent(resultPendingIntent).setSound(alarmSound)
+                .setStyle(bigPictureStyle).setWhen(NotificationHelper.parseDateTime(timeStamp)).setSmallIcon(R.mipmap.ic_status_bar)
+                .setLargeIcon(bitmap).setContentText(message).setChannelId(CHANNEL_ID).build();
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

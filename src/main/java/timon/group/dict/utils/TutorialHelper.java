@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
+import com.spotlight.Circle;
+import com.spotlight.OnSpotlightStateChangedListener;
+import com.spotlight.OnTargetStateChangedListener;
+import com.spotlight.SimpleTarget;
+import com.spotlight.Spotlight;
+
 import timon.group.learnenglish.R;
 
 public class TutorialHelper {
@@ -13,105 +19,105 @@ public class TutorialHelper {
         if (PrefsHelper.getBoolean("PREF_TUT_BALL", false)) {
             return;
         }
-        com.a.a.b.b tutorialShowcase = new com.a.a.b.b.a_2(activity)
-                .a(v)
-                .a(new com.a.a.a.a_2(200.0F))
-                .a(activity.getString(R.string.translate_box))
-                .b(activity.getString(R.string.translate_box_tut))
-                .a(new com.a.a.d<com.a.a.b.b>() {
+        SimpleTarget tutorialShowcase = new SimpleTarget.Builder(activity)
+                .setPoint(v)
+                .setShape(new Circle(200.0F))
+                .setTitle(activity.getString(R.string.translate_box))
+                .setDescription(activity.getString(R.string.translate_box_tut))
+                .setOnTargetStateChangedListener(new OnTargetStateChangedListener<SimpleTarget>() {
                     @Override
-                    public void a(com.a.a.b.b tutorialShowcase) {
+                    public void onStarted(SimpleTarget tutorialShowcase) {
 
                     }
 
                     @Override
-                    public void b(com.a.a.b.b tutorialShowcase) {
+                    public void onEnded(SimpleTarget tutorialShowcase) {
 
                     }
                 })
-                .d();
-        com.a.a.f tutorialView = com.a.a.f.a(activity);
-        tutorialView = tutorialView.a(R.color.background);
-        tutorialView = tutorialView.a(500L);
-        tutorialView = tutorialView.a(new DecelerateInterpolator(1.0f));
-        tutorialView = tutorialView.a(new com.a.a.b.b[]{tutorialShowcase});
-        tutorialView = tutorialView.a(true);
-        tutorialView = tutorialView.a(new com.a.a.c() {
+                .build();
+        Spotlight tutorialView = Spotlight.with(activity);
+        tutorialView = tutorialView.setOverlayColor(R.color.background);
+        tutorialView = tutorialView.setDuration(500L);
+        tutorialView = tutorialView.setAnimation(new DecelerateInterpolator(1.0f));
+        tutorialView = tutorialView.setTargets(new SimpleTarget[]{tutorialShowcase});
+        tutorialView = tutorialView.setClosedOnTouchedOutside(true);
+        tutorialView = tutorialView.setOnSpotlightStateListener(new OnSpotlightStateChangedListener() {
             @Override
-            public void a() {
+            public void onStarted() {
 
             }
 
             @Override
-            public void b() {
+            public void onEnded() {
                 PrefsHelper.putBoolean("PREF_TUT_BALL", true);
             }
         });
-        tutorialView.a();
+        tutorialView.start();
     }
 
-    public static void showDownloadTutorial(Activity activity, View v, boolean forcedShow, com.a.a.c listener) {
+    public static void showDownloadTutorial(Activity activity, View v, boolean forcedShow, OnSpotlightStateChangedListener listener) {
         if (v == null) return;
         if (!forcedShow && PrefsHelper.getBoolean("PREF_TUT_DOWNLOAD", false)) {
             return;
         }
-        com.a.a.b.b tutorialShowcase = new com.a.a.b.b.a_2(activity)
-                .a(v)
-                .a(new com.a.a.a.a_2(200.0F))
-                .a(activity.getString(R.string.offline_use_data))
-                .b(activity.getString(R.string.download_update_database))
-                .a(new com.a.a.d<com.a.a.b.b>() {
+        SimpleTarget tutorialShowcase = new SimpleTarget.Builder(activity)
+                .setPoint(v)
+                .setShape(new Circle(200.0F))
+                .setTitle(activity.getString(R.string.offline_use_data))
+                .setDescription(activity.getString(R.string.download_update_database))
+                .setOnTargetStateChangedListener(new OnTargetStateChangedListener<SimpleTarget>() {
                     @Override
-                    public void a(com.a.a.b.b tutorialShowcase) {
+                    public void onStarted(SimpleTarget tutorialShowcase) {
 
                     }
 
                     @Override
-                    public void b(com.a.a.b.b tutorialShowcase) {
+                    public void onEnded(SimpleTarget tutorialShowcase) {
                         PrefsHelper.putBoolean("PREF_TUT_DOWNLOAD", true);
                     }
                 })
-                .d();
-        com.a.a.f tutorialView = com.a.a.f.a(activity);
-        tutorialView = tutorialView.a(R.color.background);
-        tutorialView = tutorialView.a(500L);
-        tutorialView = tutorialView.a(new DecelerateInterpolator(1.0f));
-        tutorialView = tutorialView.a(new com.a.a.b.b[]{tutorialShowcase});
-        tutorialView = tutorialView.a(true);
-        tutorialView = tutorialView.a(listener);
-        tutorialView.a();
+                .build();
+        Spotlight tutorialView = Spotlight.with(activity);
+        tutorialView = tutorialView.setOverlayColor(R.color.background);
+        tutorialView = tutorialView.setDuration(500L);
+        tutorialView = tutorialView.setAnimation(new DecelerateInterpolator(1.0f));
+        tutorialView = tutorialView.setTargets(new SimpleTarget[]{tutorialShowcase});
+        tutorialView = tutorialView.setClosedOnTouchedOutside(true);
+        tutorialView = tutorialView.setOnSpotlightStateListener(listener);
+        tutorialView.start();
     }
 
-    public static void showVideoGuideTutorial(Activity activity, View v, com.a.a.c listener) {
+    public static void showVideoGuideTutorial(Activity activity, View v, OnSpotlightStateChangedListener listener) {
         if (v == null) return;
         if (PrefsHelper.getBoolean("PREF_TUT_VIDEO_GUIDE", false)) {
             return;
         }
-        com.a.a.b.b tutorialShowcase = new com.a.a.b.b.a_2(activity)
-                .a(v)
-                .a(new com.a.a.a.a_2(200.0F))
-                .a(activity.getString(R.string.vide_guide))
-                .b(activity.getString(R.string.vide_guide_sub))
-                .a(new com.a.a.d<com.a.a.b.b>() {
+        SimpleTarget tutorialShowcase = new SimpleTarget.Builder(activity)
+                .setPoint(v)
+                .setShape(new Circle(200.0F))
+                .setTitle(activity.getString(R.string.vide_guide))
+                .setDescription(activity.getString(R.string.vide_guide_sub))
+                .setOnTargetStateChangedListener(new OnTargetStateChangedListener<SimpleTarget>() {
                     @Override
-                    public void a(com.a.a.b.b tutorialShowcase) {
+                    public void onStarted(SimpleTarget tutorialShowcase) {
 
                     }
 
                     @Override
-                    public void b(com.a.a.b.b tutorialShowcase) {
+                    public void onEnded(SimpleTarget tutorialShowcase) {
                         PrefsHelper.putBoolean("PREF_TUT_VIDEO_GUIDE", true);
                     }
                 })
-                .d();
-        com.a.a.f tutorialView = com.a.a.f.a(activity);
-        tutorialView = tutorialView.a(R.color.background);
-        tutorialView = tutorialView.a(500L);
-        tutorialView = tutorialView.a(new DecelerateInterpolator(1.0f));
-        tutorialView = tutorialView.a(new com.a.a.b.b[]{tutorialShowcase});
-        tutorialView = tutorialView.a(true);
-        tutorialView = tutorialView.a(listener);
-        tutorialView.a();
+                .build();
+        Spotlight tutorialView = Spotlight.with(activity);
+        tutorialView = tutorialView.setOverlayColor(R.color.background);
+        tutorialView = tutorialView.setDuration(500L);
+        tutorialView = tutorialView.setAnimation(new DecelerateInterpolator(1.0f));
+        tutorialView = tutorialView.setTargets(new SimpleTarget[]{tutorialShowcase});
+        tutorialView = tutorialView.setClosedOnTouchedOutside(true);
+        tutorialView = tutorialView.setOnSpotlightStateListener(listener);
+        tutorialView.start();
     }
 
 }

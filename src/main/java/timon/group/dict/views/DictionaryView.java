@@ -326,7 +326,7 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                 if (searchFocused && dataChangeListener.isExistLocalDatabase()) {
                     lnlDict.setVisibility(View.GONE);
                     suggestItems.clear();
-                    DictionaryDatabase.SuggestionRepository.suggest(edtInput.getText().toString().trim().toLowerCase(), new DictionaryDatabase.SuggestionListener() {
+                    DictionaryDatabase.instance.suggest(edtInput.getText().toString().trim().toLowerCase(), new DictionaryDatabase.SuggestionListener() {
                         @Override
                         public void onSuggestions(List<ItemDict> items) {
                             suggestItems.addAll(items);
@@ -522,7 +522,7 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                         tvReadMore.setVisibility(View.INVISIBLE);
                     }
                     suggestItems.clear();
-                    DictionaryDatabase.SuggestionRepository.suggest(edtInput.getText().toString().trim().toLowerCase(), new DictionaryDatabase.SuggestionListener() {
+                    DictionaryDatabase.instance.suggest(edtInput.getText().toString().trim().toLowerCase(), new DictionaryDatabase.SuggestionListener() {
                         @Override
                         public void onSuggestions(List<ItemDict> items) {
                             suggestItems.addAll(items);

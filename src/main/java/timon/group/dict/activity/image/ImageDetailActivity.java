@@ -67,7 +67,7 @@ public class ImageDetailActivity extends AppCompatActivity {
                     onBackPressed();
                 }
             });
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

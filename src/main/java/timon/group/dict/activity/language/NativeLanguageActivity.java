@@ -86,10 +86,10 @@ public class NativeLanguageActivity extends AppCompatActivity {
         PrefsHelper.putString("PREF_ITEM_NATIVE_LANGUAGE", new Gson().toJson(item));
         ItemAppSetting.getInstance(this);
         ItemAppSetting.resetLanguage();
-        ActivityCompat.a(this);
+        ActivityCompat.finishAffinity(this);
         Intent mainIntent = new Intent(this, HomeActivity.class);
         startActivity(mainIntent);
-        FirebaseMessaging.getInstance().a(item.getCode().toLowerCase());
+        FirebaseMessaging.getInstance().subscribeToTopic(item.getCode().toLowerCase());
     }
 
     @Override

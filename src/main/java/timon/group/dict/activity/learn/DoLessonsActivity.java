@@ -196,7 +196,7 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
         progressBar.setProgress(1);
         tvTitle.setText(subTopic.getName());
         tvTitleLocal.setText(subTopic.getNameLocal());
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -229,7 +229,7 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
                 MessageEvent messageEvent = new MessageEvent();
                 messageEvent.setType(MessageTypeEvent.ITEMCARD.getValues());
                 messageEvent.setItemCard(c);
-                EventBus.getDefault().d(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             }
         }
     }

@@ -2,7 +2,7 @@ package timon.group.dict.activity.learn;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Keeps fragments and titles in two lists that are always changed together, so index i refers to
  * the same page in both.
  */
-public class LearnPagerAdapter extends n {
+public class LearnPagerAdapter extends FragmentPagerAdapter {
   private final List<Fragment> fragments = new ArrayList<>();
   private final List<String> titles = new ArrayList<>();
 
@@ -41,13 +41,13 @@ public class LearnPagerAdapter extends n {
   }
 
   /**
-   * Returns the fragment at position i; b returns the page count.
+   * Returns the fragment at position i; getCount returns the page count.
    */
-  @Override public Fragment a(int i) {
+  @Override public Fragment getItem(int i) {
     return fragments.get(i);
   }
 
-  @Override public int b() {
+  @Override public int getCount() {
     return fragments.size();
   }
 }

@@ -96,13 +96,13 @@ public class ListReviewAdapter extends RecyclerView.Adapter<ListReviewAdapter.Vi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvCardName)
         public TextView tvCardName;
-        @BindView
+        @BindView(R.id.tvCardNameLocal)
         public TextView tvCardNameLocal;
-        @BindView
+        @BindView(R.id.lnlRoot)
         public View lnlRoot;
-        @BindView
+        @BindView(R.id.imgImage)
         ImageView imgImage;
 
         public ViewHolder(View v) {

@@ -109,15 +109,15 @@ public class SoundImageAdapter extends RecyclerView.Adapter<SoundImageAdapter.Vi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imgImage)
         public ImageView imgImage;
-        @BindView
+        @BindView(R.id.lnlRoot)
         public RelativeLayout lnlRoot;
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.imgState)
         ImageView imgState;
-        @BindView
+        @BindView(R.id.cardView)
         CardView cardView;
 
         public ViewHolder(View v) {

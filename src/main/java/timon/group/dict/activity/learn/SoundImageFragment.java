@@ -35,17 +35,17 @@ import timon.group.learnenglish.R;
  * image choices. Exactly one of the choices is the current card.
  */
 public class SoundImageFragment extends Fragment implements View.OnClickListener, CheckResultView.ResultListener {
-    @BindView
+    @BindView(R.id.recyclerGame)
     RecyclerView recyclerGame;
-    @BindView
+    @BindView(R.id.tvCardName)
     TextView tvCardName;
-    @BindView
+    @BindView(R.id.tvPronounce)
     TextView tvPronounce;
-    @BindView
+    @BindView(R.id.imgSound)
     ImageView imgSound;
-    @BindView
+    @BindView(R.id.imgSoundSlow)
     ImageView imgSoundSlow;
-    @BindView
+    @BindView(R.id.checkResultView)
     CheckResultView checkResultView;
 
     private LearnCardListener listener;

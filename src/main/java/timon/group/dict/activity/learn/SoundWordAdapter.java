@@ -111,15 +111,15 @@ public class SoundWordAdapter extends RecyclerView.Adapter<SoundWordAdapter.View
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imgImage)
         public ImageView imgImage;
-        @BindView
+        @BindView(R.id.lnlRoot)
         public RelativeLayout lnlRoot;
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.imgState)
         ImageView imgState;
-        @BindView
+        @BindView(R.id.cardView)
         CardView cardView;
 
         public ViewHolder(View v) {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import timon.group.dict.views.CheckResultView;
 import timon.group.learnenglish.R;
@@ -19,12 +20,12 @@ public class SoundWordFragment_ViewBinding implements Unbinder {
   public SoundWordFragment_ViewBinding(SoundWordFragment target, View source) {
     this.target = target;
 
-    target.recyclerGame = butterknife.a.b.a(source, R.id.recyclerGame, "field 'recyclerGame'", RecyclerView.class);
-    target.tvCardName = butterknife.a.b.a(source, R.id.tvCardName, "field 'tvCardName'", TextView.class);
-    target.tvPronounce = butterknife.a.b.a(source, R.id.tvPronounce, "field 'tvPronounce'", TextView.class);
-    target.imgSound = butterknife.a.b.a(source, R.id.imgSound, "field 'imgSound'", ImageView.class);
-    target.imgSoundSlow = butterknife.a.b.a(source, R.id.imgSoundSlow, "field 'imgSoundSlow'", ImageView.class);
-    target.checkResultView = butterknife.a.b.a(source, R.id.checkResultView, "field 'checkResultView'", CheckResultView.class);
+    target.recyclerGame = Utils.findRequiredViewAsType(source, R.id.recyclerGame, "field 'recyclerGame'", RecyclerView.class);
+    target.tvCardName = Utils.findRequiredViewAsType(source, R.id.tvCardName, "field 'tvCardName'", TextView.class);
+    target.tvPronounce = Utils.findRequiredViewAsType(source, R.id.tvPronounce, "field 'tvPronounce'", TextView.class);
+    target.imgSound = Utils.findRequiredViewAsType(source, R.id.imgSound, "field 'imgSound'", ImageView.class);
+    target.imgSoundSlow = Utils.findRequiredViewAsType(source, R.id.imgSoundSlow, "field 'imgSoundSlow'", ImageView.class);
+    target.checkResultView = Utils.findRequiredViewAsType(source, R.id.checkResultView, "field 'checkResultView'", CheckResultView.class);
   }
 
   @Override

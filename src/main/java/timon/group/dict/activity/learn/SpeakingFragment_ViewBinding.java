@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
 
@@ -20,15 +21,15 @@ public class SpeakingFragment_ViewBinding implements Unbinder {
   public SpeakingFragment_ViewBinding(SpeakingFragment target, View source) {
     this.target = target;
 
-    target.imgRecord = butterknife.a.b.a(source, R.id.imgRecord, "field 'imgRecord'", ImageView.class);
-    target.tvVocabulary = butterknife.a.b.a(source, R.id.tvVocabulary, "field 'tvVocabulary'", TextView.class);
-    target.tvPronounce = butterknife.a.b.a(source, R.id.tvPronounce, "field 'tvPronounce'", TextView.class);
+    target.imgRecord = Utils.findRequiredViewAsType(source, R.id.imgRecord, "field 'imgRecord'", ImageView.class);
+    target.tvVocabulary = Utils.findRequiredViewAsType(source, R.id.tvVocabulary, "field 'tvVocabulary'", TextView.class);
+    target.tvPronounce = Utils.findRequiredViewAsType(source, R.id.tvPronounce, "field 'tvPronounce'", TextView.class);
     // The id recognition_view and the field name differ, so a rename on either side must be
     // matched on the other.
-    target.recognitionProgressView = butterknife.a.b.a(source, R.id.recognition_view, "field 'recognitionProgressView'", RecognitionProgressView.class);
-    target.tvStatus = butterknife.a.b.a(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
-    target.tvSkip = butterknife.a.b.a(source, R.id.tvSkip, "field 'tvSkip'", TextView.class);
-    target.checkResultView = butterknife.a.b.a(source, R.id.checkResultView, "field 'checkResultView'", CheckResultView.class);
+    target.recognitionProgressView = Utils.findRequiredViewAsType(source, R.id.recognition_view, "field 'recognitionProgressView'", RecognitionProgressView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
+    target.tvSkip = Utils.findRequiredViewAsType(source, R.id.tvSkip, "field 'tvSkip'", TextView.class);
+    target.checkResultView = Utils.findRequiredViewAsType(source, R.id.checkResultView, "field 'checkResultView'", CheckResultView.class);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import timon.group.learnenglish.R;
 
@@ -16,7 +17,7 @@ public class WordFlowAdapter$ViewHolder_ViewBinding implements Unbinder {
   public WordFlowAdapter$ViewHolder_ViewBinding(WordFlowAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvWord = butterknife.a.b.a(source, R.id.tvWord, "field 'tvWord'", TextView.class);
+    target.tvWord = Utils.findRequiredViewAsType(source, R.id.tvWord, "field 'tvWord'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.view.View;
  * Scales and raises the focused card in the pager and lowers the one it scrolls toward, in
  * proportion to the scroll offset.
  */
-public class CardPagerAnimator implements ViewPager.f, ViewPager.g {
+public class CardPagerAnimator implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
 
     private CardProvider cardProvider;
     private ViewPager viewPager;
@@ -17,7 +17,7 @@ public class CardPagerAnimator implements ViewPager.f, ViewPager.g {
 
     public CardPagerAnimator(ViewPager viewPager, CardProvider cardProvider) {
         this.viewPager = viewPager;
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         this.cardProvider = cardProvider;
     }
 
@@ -42,7 +42,7 @@ public class CardPagerAnimator implements ViewPager.f, ViewPager.g {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
 
     }
 
@@ -52,7 +52,7 @@ public class CardPagerAnimator implements ViewPager.f, ViewPager.g {
      * Scaling applies only when enlarged; elevation always changes.
      */
     @Override
-    public void a(int i, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
         int realCurrentPosition;
         int nextPosition;
         float baseElevation = cardProvider.getBaseElevation();
@@ -104,12 +104,12 @@ public class CardPagerAnimator implements ViewPager.f, ViewPager.g {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(View view, float v) {
+    public void transformPage(View view, float v) {
 
     }
 }

@@ -219,7 +219,7 @@ public class LessonActivity extends ProgressActivity {
         // viewPager.a.
         pageAnimator = new CardPagerAnimator(viewPager, lessonAdapter);
         viewPager.setAdapter(lessonAdapter);
-        viewPager.a(false, pageAnimator);
+        viewPager.setPageTransformer(false, pageAnimator);
         // Keeps up to 20 pages on each side built.
         viewPager.setOffscreenPageLimit(20);
         // enlarged starts false, so this call scales the current card up to 1.1 if its view

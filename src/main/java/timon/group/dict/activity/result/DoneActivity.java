@@ -22,19 +22,19 @@ import timon.group.learnenglish.R;
  */
 public class DoneActivity extends ProgressActivity {
 
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvTitleLocal)
     TextView tvTitleLocal;
-    @BindView
+    @BindView(R.id.tvRetry)
     View retry;
-    @BindView
+    @BindView(R.id.tvCorrectCount)
     TextView tvCorrectCount;
-    @BindView
+    @BindView(R.id.tvIncorrectCount)
     TextView tvIncorrectCount;
-    @BindView
+    @BindView(R.id.adViewContainer)
     LinearLayout adViewContainer;
 
     @Override

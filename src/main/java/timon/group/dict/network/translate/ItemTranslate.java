@@ -59,6 +59,32 @@ public class ItemTranslate {
         return projectId;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getApiKey() {
+        return secretKey;
+    }
+
+    /**
+     * The provider's name is sent as projectId; "timon" marks the URL-template provider.
+     */
+    public String getName() {
+        return projectId;
+    }
+
+    /**
+     * The URL template travels in message (TranslateFragment sets it through setMessage).
+     */
+    public String getUrl() {
+        return message;
+    }
+
     @Override
     public String toString() {
         return "ItemTranslate{" +

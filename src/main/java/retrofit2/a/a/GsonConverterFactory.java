@@ -1,64 +1,66 @@
 package retrofit2.a.a;
 
-import com.google.gson.r;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.ab;
-import okhttp3.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import retrofit2.e;
-import retrofit2.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory which uses Gson to convert objects to and from JSON.
  */
-public final class a_2 extends e.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 
     /**
      * Creates an instance using a default Gson instance.
      */
-    public static a_2 a() {
+    public static GsonConverterFactory create() {
         // Builds a new default Gson on each call; use the other overload to share one Gson and its
         // registered adapters.
-        return a(new com.google.gson.e());
+        return create(new Gson());
     }
 
     /**
      * Creates an instance using {@code gson} for conversion.
      */
-    public static a_2 a(com.google.gson.e gson) {
+    public static GsonConverterFactory create(Gson gson) {
         // Null is rejected here so no converter is ever built around a missing Gson.
         if (gson == null) throw new NullPointerException("gson == null");
-        return new a_2(gson);
+        return new GsonConverterFactory(gson);
     }
 
     /**
      * Gson instance shared by every converter this factory creates.
      */
-    private final com.google.gson.e a;
+    private final Gson a;
 
-    private a_2(com.google.gson.e gson) {
+    private GsonConverterFactory(Gson gson) {
         this.a = gson;
     }
 
     @Override
-    public e<ad, ?> a(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
             Annotation[] annotations,
-            m retrofit) {
+            Retrofit retrofit) {
         // The adapter is looked up once, when the converter is created, so a type Gson cannot
         // handle fails here rather than on each response.
-        r<?> adapter = a.a(com.google.gson.c.a_2.get(type));
+        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new c<>(a, adapter);
     }
 
     @Override
-    public e<?, ab> a(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
             Annotation[] parameterAnnotations,
             Annotation[] methodAnnotations,
-            m retrofit) {
-        r<?> adapter = a.a(com.google.gson.c.a_2.get(type));
+            Retrofit retrofit) {
+        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new b<>(a, adapter);
     }
 }
