@@ -39,6 +39,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
+import timon.group.dict.ApplicationController;
 import timon.group.dict.database.DictDatabase;
 import timon.group.dict.utils.AesCrypto;
 import timon.group.dict.utils.PrefsHelper;
@@ -59,15 +60,16 @@ public final class SampleContent {
     private SampleContent() {
     }
 
-    /** Builds and publishes the content, once per JVM; does nothing until an Application is up. */
+    /** Builds and publishes the content, once per JVM; does nothing until the app's Application is up. */
     static void publishOnce() {
         Map<String, Object> state = StandInServer.state();
         synchronized (state) {
             if (state.containsKey("content")) {
                 return;
             }
+            // the app's onCreate must have run: it stores part of what the passphrase is made of
             Application application = RuntimeEnvironment.getApplication();
-            if (application == null) {
+            if (application == null || ApplicationController.getInstance() != application) {
                 return;
             }
             try {

@@ -39,8 +39,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * One server per JVM: {@link #start()} is idempotent. Robolectric loads this class once per
@@ -62,8 +64,10 @@ public final class StandInServer {
     /**
      * Starts both servers once per JVM (later calls only return) and, inside a Robolectric test
      * whose Application is up, builds and publishes the sample learning content once per JVM.
-     * Call it before the app makes its first HTTPS request: it also sets javax.net.ssl.trustStore
-     * when no trust store is set yet.
+     * It also makes the JVM trust the certificate: javax.net.ssl.trustStore is set when no trust
+     * store is set yet (for clients made later, e.g. OkHttp's), and the default SSLContext and
+     * HttpsURLConnection's default socket factory are replaced by ones trusting it, since anything
+     * that used HTTPS before (e.g. an SDK in Application.onCreate) has fixed the JVM's defaults.
      */
     public static void start() {
         Map<String, Object> state = state();
@@ -76,6 +80,10 @@ public final class StandInServer {
                 }
                 route("*", "/", new StaticFiles(new File(dir(), "www")));
             }
+            // again on every call: the JVM's defaults may have been made before the first one
+            SSLContext client = (SSLContext) state.get("clientTls");
+            SSLContext.setDefault(client);
+            HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
         }
         if (robolectricPresent()) {
             SampleContent.publishOnce();
@@ -335,6 +343,7 @@ public final class StandInServer {
         starter.setDaemon(true);
         starter.start();
         starter.join();
+        state.put("clientTls", clientTls());
         state.put("http", http);
         state.put("https", https);
     }
@@ -386,6 +395,19 @@ public final class StandInServer {
         SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(keyManagers.getKeyManagers(), null, null);
         initJdkTls(context);
+        return context;
+    }
+
+    /** A client SSLContext (of the first provider, as the app's would be) trusting only truststore.p12. */
+    private static SSLContext clientTls() throws Exception {
+        KeyStore trusted = KeyStore.getInstance("PKCS12", "SUN");
+        try (InputStream in = new FileInputStream(new File(dir(), "truststore.p12"))) {
+            trusted.load(in, STORE_PASSWORD.toCharArray());
+        }
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(trusted);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trustManagers.getTrustManagers(), null);
         return context;
     }
 

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 import timon.group.dict.activity.splash.SplashActivity;
 
 /**
- * Not a unit test (surefire skips the name): the README's "start the app" command. Launches the
- * manifest's launcher activity, lets the splash delay pass, follows each started activity and
+ * Not a unit test (surefire skips the name): the README's "start the app" command. Starts the
+ * stand-in server (stubs/server), launches the manifest's launcher activity, lets the splash delay pass, follows each started activity and
  * writes a PNG of every screen it reaches under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        standin.StandInServer.start();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         capture(activity);
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);

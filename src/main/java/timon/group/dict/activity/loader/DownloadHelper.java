@@ -29,8 +29,8 @@ import timon.group.dict.utils.Logger;
 public class DownloadHelper {
 
     /**
-     * Downloads url to zipPath on a background thread, then unzips it into the activity's files
-     * directory and deletes the zip. Progress codes: 0 to 99 while downloading, 100 while
+     * Downloads url to zipPath on a background thread, then unzips it into the zip's directory (the
+     * files directory) and deletes the zip. Progress codes: 0 to 99 while downloading, 100 while
      * unzipping, then 101 when source/learnenglish.db is in place, or -1 on any failure.
      */
     public static void downloadAndUnzip(final Activity activity, final StatusCallback callback, final String zipPath, final String url) {
@@ -71,7 +71,7 @@ public class DownloadHelper {
                     inputStream.close();
 
                     postProgress(activity, callback, 100);
-                    String filesDir = activity.getFilesDir().getPath();
+                    String filesDir = new File(zipPath).getParent();
                     new ZipFile(zipPath).extractAll(filesDir);
                     new File(zipPath).delete();
                     success = new File(filesDir + "/source/learnenglish.db").exists();
