@@ -63,7 +63,8 @@ public final class StandInServer {
 
     /**
      * Starts both servers once per JVM (later calls only return) and, inside a Robolectric test
-     * whose Application is up, builds and publishes the sample learning content once per JVM.
+     * whose Application is up, builds and publishes the sample learning content and dictionaries
+     * once per JVM.
      * It also makes the JVM trust the certificate: javax.net.ssl.trustStore is set when no trust
      * store is set yet (for clients made later, e.g. OkHttp's), and the default SSLContext and
      * HttpsURLConnection's default socket factory are replaced by ones trusting it, since anything
@@ -87,6 +88,7 @@ public final class StandInServer {
         }
         if (robolectricPresent()) {
             SampleContent.publishOnce();
+            SampleDictionaries.publishOnce();
         }
     }
 
