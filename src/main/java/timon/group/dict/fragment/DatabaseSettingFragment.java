@@ -103,7 +103,33 @@ public class DatabaseSettingFragment extends Fragment {
     View viewBallTut;
     @BindView(R.id.lnlAdBanner)
     LinearLayout lnlAdContain;
-    private BroadcastReceiver bubbleReceiver;
+    /**
+     * Shows DownloadDatabaseService's broadcasts on the row of the item they carry. The extra is a
+     * copy, so the row is found by id. The percent (100 while unzipping) keeps the row downloading
+     * until an error or success broadcast ends the download.
+     */
+    private BroadcastReceiver bubbleReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ItemDatabase sent = (ItemDatabase) intent.getSerializableExtra("ITEM_DATABASE");
+            for (ItemDatabase item : allDatabases) {
+                if (item.getId().equals(sent.getId())) {
+                    item.setPercent(intent.getIntExtra("EXTRA_INTENT_SIZE", 0));
+                    if (intent.getBooleanExtra("EXTRA_INTENT_SIZE_ERROR", false)) {
+                        item.setDownloading(false);
+                        item.setDownloadError(true);
+                    } else if (intent.getBooleanExtra("EXTRA_INTENT_SIZE_SUCCESS", false)) {
+                        item.setDownloading(false);
+                        item.setDownloaded(true);
+                        item.setNewVersion(false);
+                    } else {
+                        item.setDownloading(true);
+                    }
+                }
+            }
+            databaseAdapter.notifyDataSetChanged();
+        }
+    };
 
 
     @Override

@@ -129,4 +129,8 @@ public class ItemDatabase implements Serializable {
     public int getPercent() {
         return percent;
     }
+
+    public void setPercent(int percent) {
+        this.percent = percent;
+    }
 }

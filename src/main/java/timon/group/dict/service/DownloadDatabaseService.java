@@ -46,7 +46,7 @@ public class DownloadDatabaseService extends Service {
                 startForeground(notificationId, notificationBuilder.build());
             }
 
-            final Intent intentBroadcast = new Intent();
+            final Intent intentBroadcast = new Intent("EXTRA_ACTION_DOWNLOAD_DATABASE");
             new AsyncTask<Void, Integer, Void>() {
                 @Override
                 protected void onPreExecute() {
@@ -59,7 +59,6 @@ public class DownloadDatabaseService extends Service {
                     super.onProgressUpdate(values);
                     if (values.length > 0) {
                         intentBroadcast.putExtra("EXTRA_INTENT_SIZE", values[0]);
-                        intentBroadcast.setAction("EXTRA_ACTION_DOWNLOAD_DATABASE");
                         intentBroadcast.putExtra("ITEM_DATABASE",itemDatabase);
                         sendBroadcast(intentBroadcast);
                     }
