@@ -28,6 +28,8 @@ import timon.group.dict.activity.billing.ItemBillingStatus;
 import timon.group.dict.activity.loader.DownloadHelper;
 import timon.group.dict.activity.loader.FragmentListAdapter;
 import timon.group.dict.activity.loader.StatusCallback;
+import timon.group.dict.fragment.DatabaseSettingFragment;
+import timon.group.dict.fragment.FavoriteFragment;
 import timon.group.dict.fragment.HomeFragment;
 import timon.group.dict.fragment.SettingFragment;
 import timon.group.dict.fragment.TranslateFragment;
@@ -220,8 +222,10 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
         translateFragment = TranslateFragment.newInstance(this);
         fragments.add(translateFragment);
         fragments.add(SettingFragment.newInstance());
+        fragments.add(new FavoriteFragment());
+        fragments.add(new DatabaseSettingFragment());
 
-        // A limit of 5 is more than the three pages, so every fragment stays alive once it has
+        // A limit of 5 covers the other four pages, so every fragment stays alive once it has
         // been created.
         viewPager.setOffscreenPageLimit(5);
         pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
@@ -258,7 +262,7 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
             if (PrefsHelper.getInt("PREF_RATINGBAR_COUNT", 1) == 2 || PrefsHelper.getInt("PREF_RATINGBAR_COUNT", 1) % 6 == 0) {
                 DialogUtils.showRateDialog(this);
             }
-            PrefsHelper.putInt("PREF_RATINGBAR_COUNT", PrefsHelper.getInt("PREF_RATINGBAR_COUNT", 0) + 1);
+            PrefsHelper.putInt("PREF_RATINGBAR_COUNT", PrefsHelper.getInt("PREF_RATINGBAR_COUNT", 1) + 1);
         }
     }
 
@@ -268,7 +272,7 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
     }
 
     /**
-     * Resets every tab to unselected, then highlights the tab for position. -1 selects the
+     * Resets every tab to unselected, then highlights the tab for position. 4 selects the
      * dictionary tab, and any other unknown value leaves every tab unselected.
      */
     void selectTab(int position) {
@@ -283,7 +287,7 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
         imgTabDictionary.setImageResource(R.mipmap.ic_tab_dictionary_normal);
         imgTabTranslate.setImageResource(R.mipmap.ic_tab_translate_normal);
         switch (position) {
-            case -1:
+            case 4:
                 tvTabDictionary.setTextColor(getResources().getColor(R.color.tab_selected));
                 imgTabDictionary.setImageResource(R.mipmap.ic_tab_dictionary_selected);
                 break;
@@ -316,7 +320,7 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Maps each tab view to a pager page; settings and dictionary both go to page 0.
+        // Maps each tab view to its pager page; lnlSetting is the home tab.
         switch (v.getId()) {
             case R.id.lnlFavorite:
                 viewPager.setCurrentItem(3, true);
@@ -328,7 +332,7 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
                 viewPager.setCurrentItem(2, true);
                 break;
             case R.id.lnlDictionary:
-                viewPager.setCurrentItem(0, true);
+                viewPager.setCurrentItem(4, true);
                 break;
             case R.id.lnlTranslate:
                 viewPager.setCurrentItem(1, true);
