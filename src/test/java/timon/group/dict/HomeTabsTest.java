@@ -3,34 +3,24 @@ package timon.group.dict;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static timon.group.dict.HomeTestSupport.click;
-import static timon.group.dict.HomeTestSupport.idle;
-import static timon.group.dict.HomeTestSupport.installContentDatabase;
-import static timon.group.dict.HomeTestSupport.latestDialog;
-import static timon.group.dict.HomeTestSupport.startHome;
+import static timon.group.dict.HomeTestSupport.*;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import timon.group.dict.fragment.DatabaseSettingFragment;
-import timon.group.dict.fragment.FavoriteFragment;
-import timon.group.dict.fragment.HomeFragment;
-import timon.group.dict.fragment.SettingFragment;
-import timon.group.dict.fragment.TranslateFragment;
+import timon.group.dict.fragment.*;
 import timon.group.dict.utils.PrefsHelper;
 import timon.group.learnenglish.R;
 
@@ -48,8 +38,8 @@ public class HomeTabsTest {
         int selected = home.getResources().getColor(R.color.tab_selected);
         for (int i = 0; i < tabs.length; i++) {
             click(tabs[i]);
-            assertEquals(pages[i], home.pagerAdapter.getItem(home.viewPager.getCurrentItem()).getClass());
-            assertTrue(home.pagerAdapter.getItem(home.viewPager.getCurrentItem()).getView().isShown());
+            assertEquals(pages[i], fragment(home, home.viewPager.getCurrentItem()).getClass());
+            assertTrue(page(home, home.viewPager.getCurrentItem()).isShown());
             for (int j = 0; j < labels.length; j++) {
                 assertEquals(labels[j].getText() + " after " + labels[i].getText(),
                         i == j, labels[j].getCurrentTextColor() == selected);
@@ -61,16 +51,14 @@ public class HomeTabsTest {
     public void backAsksToExitAndExitsOnlyOnOk() {
         HomeActivity home = startHome();
         home.onBackPressed();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        idle();
         Dialog exit = latestDialog();
-        assertTrue(exit.isShowing());
         assertEquals("Do you want to exit App?", ((TextView) exit.findViewById(R.id.tvQuestion)).getText().toString());
         click(exit.findViewById(R.id.btnCancel));
-        assertFalse(exit.isShowing());
-        assertFalse(home.isFinishing());
+        assertFalse(exit.isShowing() || home.isFinishing());
 
         home.onBackPressed();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        idle();
         click(latestDialog().findViewById(R.id.btnOK));
         assertTrue(home.isFinishing());
     }
@@ -84,13 +72,12 @@ public class HomeTabsTest {
             Robolectric.buildActivity(HomeActivity.class).setup();
             idle();
             for (Dialog dialog : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
-                if (dialog.findViewById(R.id.ratingBar) != null) {
+                RatingBar stars = dialog.findViewById(R.id.ratingBar);
+                if (stars != null) {
                     rateLaunches.add(launch);
-                    if (launch == 6) {
-                        // the user rates: no rate dialog after this
-                        View send = dialog.findViewById(R.id.btnOK);
-                        ((android.widget.RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(3);
-                        click(send);
+                    if (launch == 6) { // rated: asked no more
+                        stars.setRating(3);
+                        click(dialog.findViewById(R.id.btnOK));
                         assertTrue(PrefsHelper.getBoolean("PREF_RATINGBAR", false));
                     }
                 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import java.io.File;
@@ -32,15 +33,32 @@ public final class HomeTestSupport {
         db.close();
     }
 
-    /** HomeActivity with its pager built; the activities it started on the way are dropped. */
+    /** HomeActivity with its pager built; the activities and services it started on the way are dropped. */
     public static HomeActivity startHome() {
         installContentDatabase();
+        return launchHome();
+    }
+
+    /** HomeActivity started again over the content database in place. */
+    public static HomeActivity launchHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // HomeFragment opens the native-language picker while none is chosen
         }
+        while (shadowOf(home).getNextStartedService() != null) {
+            // the Facebook SDK asks for the advertising id service
+        }
         return home;
+    }
+
+    /** The pager's page at position (0 home, 1 translate, 2 help, 3 favorite, 4 dictionaries). */
+    public static Fragment fragment(HomeActivity home, int position) {
+        return home.pagerAdapter.getItem(position);
+    }
+
+    public static View page(HomeActivity home, int position) {
+        return fragment(home, position).getView();
     }
 
     public static void idle() {

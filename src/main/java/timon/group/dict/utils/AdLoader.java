@@ -24,8 +24,9 @@ public class AdLoader {
 
     /**
      * Places a 50-tall banner. With typeAds 2 it tries Facebook first and falls back to a Google
-     * BANNER. With typeAds 1 it loads a Google banner sized to the container. Any other value does
-     * nothing. listener.onClick fires when an ad is clicked or opened.
+     * BANNER. With typeAds 1 it loads a Google banner sized to the container. With typeAds 3 it
+     * shows a PremiumView, as loadSmartBanner does. Any other value does nothing. listener.onClick
+     * fires when an ad is clicked or opened.
      */
     public static void loadBanner(final Context context,
                                   int typeAds,
@@ -190,6 +191,8 @@ public class AdLoader {
                 public void onAdClosed() {
                 }
             });
+        } else if (typeAds == 3) {
+            loadSmartBanner(context, typeAds, google, fb, container, listener);
         }
     }
 
