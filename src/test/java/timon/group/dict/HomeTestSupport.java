@@ -33,13 +33,16 @@ public final class HomeTestSupport {
         db.close();
     }
 
-    /** HomeActivity with its pager built; the activities and services it started on the way are dropped. */
+    /** HomeActivity over a new empty content database, so that it builds its pager. */
     public static HomeActivity startHome() {
         installContentDatabase();
         return launchHome();
     }
 
-    /** HomeActivity started again over the content database in place. */
+    /**
+     * HomeActivity started over the content database in place; the activities and services it
+     * started on the way are dropped.
+     */
     public static HomeActivity launchHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
