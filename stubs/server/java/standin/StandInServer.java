@@ -80,6 +80,8 @@ public final class StandInServer {
                     throw new IllegalStateException("stand-in server did not start: " + e, e);
                 }
                 route("*", "/", new StaticFiles(new File(dir(), "www")));
+                route("dictionary.example", "/", new HelpPages());
+                route("appvendor.example", "/", new HelpPages());
             }
             // again on every call: the JVM's defaults may have been made before the first one
             SSLContext client = (SSLContext) state.get("clientTls");
