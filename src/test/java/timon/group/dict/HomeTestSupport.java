@@ -40,17 +40,14 @@ public final class HomeTestSupport {
     }
 
     /**
-     * HomeActivity started over the content database in place; the activities and services it
-     * started on the way are dropped.
+     * HomeActivity started over the content database in place; the activities it started on the
+     * way are dropped.
      */
     public static HomeActivity launchHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // HomeFragment opens the native-language picker while none is chosen
-        }
-        while (shadowOf(home).getNextStartedService() != null) {
-            // the Facebook SDK asks for the advertising id service
         }
         return home;
     }
