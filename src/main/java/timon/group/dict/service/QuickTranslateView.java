@@ -655,7 +655,7 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
 
     void loadLanguages() {
         @SuppressLint("StaticFieldLeak")
-        AsyncTask asyncTask = new AsyncTask<Void, Void, Boolean>() {
+        AsyncTask<Void, Void, Boolean> asyncTask = new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
