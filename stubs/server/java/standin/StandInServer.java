@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -79,11 +80,13 @@ public final class StandInServer {
                     throw new IllegalStateException("stand-in server did not start: " + e, e);
                 }
                 route("*", "/", new StaticFiles(new File(dir(), "www")));
+                Translators.register();
             }
             // again on every call: the JVM's defaults may have been made before the first one
             SSLContext client = (SSLContext) state.get("clientTls");
             SSLContext.setDefault(client);
             HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+            forgetConscryptTrustManager();
         }
         if (robolectricPresent()) {
             SampleContent.publishOnce();
@@ -307,6 +310,22 @@ public final class StandInServer {
             }
         }
         return best;
+    }
+
+    /**
+     * Conscrypt (which Robolectric puts first) keeps the first default trust manager it makes, the
+     * one SSLContexts initialised without trust managers use (e.g. Apache HttpClient's). Made
+     * before javax.net.ssl.trustStore was set, it does not trust the certificate: it is dropped, to
+     * be made again from the trust store when next needed.
+     */
+    private static void forgetConscryptTrustManager() {
+        try {
+            Field field = Class.forName("org.conscrypt.SSLParametersImpl").getDeclaredField("defaultX509TrustManager");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            // no Conscrypt: the JDK's own TLS reads the trust store on each use
+        }
     }
 
     private static boolean robolectricPresent() {

@@ -265,6 +265,10 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The recognised speech goes into the translate box.
+        if (requestCode == speechRequestCode && resultCode == RESULT_OK) {
+            translateFragment.edtInputTranslate.setText(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
+        }
     }
 
     /**

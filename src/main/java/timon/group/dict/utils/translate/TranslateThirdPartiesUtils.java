@@ -209,6 +209,7 @@ public class TranslateThirdPartiesUtils {
                 	Logger.log(result);
                 	listener.onError("", "");
                     itemTranslate.setStatus(1);
+                    listener.isLoading(false);
                 	return;
                 }
                 String text = "";
