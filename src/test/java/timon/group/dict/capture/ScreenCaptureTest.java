@@ -76,8 +76,14 @@ public class ScreenCaptureTest {
         BubbleService.resultCode = 0;
         BubbleService.resultData = null;
         service = Robolectric.buildService(BubbleService.class).create().get();
-        // the bubble ignores touches in its first 300 ms
+        // the bubble ignores touches in its first 300 ms (of System.currentTimeMillis, which
+        // Robolectric's clock does not move)
         idle(400);
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
