@@ -84,6 +84,10 @@ public final class StandInServer {
                 route("dictionary.example", "/", new HelpPages());
                 route("appvendor.example", "/", new HelpPages());
                 Translators.register();
+                route("backend.example", "/image/", new ImageIndex());
+                route("backend.example", "/phrase/", new PhraseStore());
+                route("lookup.example", "/demo_re.php", new PhraseLookupPage());
+                route("static.wordfiles.example", "/", new WordAudio());
             }
             // again on every call: the JVM's defaults may have been made before the first one
             SSLContext client = (SSLContext) state.get("clientTls");
