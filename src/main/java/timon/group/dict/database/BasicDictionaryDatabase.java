@@ -9,12 +9,13 @@ import timon.group.dict.model.ItemDatabaseInfo;
 import timon.group.dict.model.ItemDict;
 import timon.group.dict.utils.AesCrypto;
 import timon.group.dict.utils.AnalyticsLogger;
+import timon.group.dict.utils.AppConstants;
 import timon.group.dict.utils.Logger;
 
 /**
- * Static lookups over an existing dictionary database. instance, textCipher and appContext are
- * read here but never assigned in this class. Schema creation and upgrade do nothing, so the file
- * must already contain the info, ms_dict_all_words and ms_dict_detail tables.
+ * Static lookups over the existing basic dictionary en_en.db. instance, textCipher and appContext
+ * are set where it is opened (DictionaryView.checkLocalDatabase). Schema creation and upgrade do
+ * nothing, so the file must already contain the info, ms_dict_all_words and ms_dict_detail tables.
  */
 public class BasicDictionaryDatabase extends SQLiteOpenHelper {
 
@@ -24,8 +25,8 @@ public class BasicDictionaryDatabase extends SQLiteOpenHelper {
     public static ItemDatabaseInfo databaseInfo;
 
 
-    protected BasicDictionaryDatabase() {
-        super(null, null, 0, null);
+    public BasicDictionaryDatabase(Context context) {
+        super(context, AppConstants.filesDirPath + "/en_en.db", null, 1);
     }
 
 

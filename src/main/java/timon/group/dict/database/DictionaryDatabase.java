@@ -51,6 +51,8 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
      */
     public static void init(Context context) {
         PrefsHelper.init(context);
+        appContext = context;
+        textCipher = AesCrypto.getInstance();
         instance = new DictionaryDatabase(context);
 		databaseInfo = loadDatabaseInfo();
     }

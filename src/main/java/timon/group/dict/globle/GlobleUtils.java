@@ -38,14 +38,14 @@ public class GlobleUtils {
             String inputLL, outputLL;
             try {
                 String[] lang = document.baseUri().split("/");
-                inputLL = lang[3];
+                inputLL = lang[4];
             } catch (Exception e) {
                 inputLL = inputL;
             }
 
             try {
                 String[] lang = document.baseUri().split("/");
-                outputLL = lang[4];
+                outputLL = lang[5];
             } catch (Exception e) {
                 outputLL = outputL;
             }

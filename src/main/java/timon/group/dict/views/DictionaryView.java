@@ -52,6 +52,7 @@ import timon.group.dict.network.ItemError;
 import timon.group.dict.network.translate.ItemTranslate;
 import timon.group.dict.network.phrase.ItemContextRequest;
 import timon.group.dict.service.BubbleService;
+import timon.group.dict.utils.AesCrypto;
 import timon.group.dict.utils.AppConstants;
 import timon.group.dict.utils.AnalyticsLogger;
 import timon.group.dict.utils.AudioPlayer;
@@ -132,6 +133,9 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
         // A file of 1,000,000 bytes or less counts as no local database.
         if (file.exists() && file.length() > 1000000L) {
             hasLocalDatabase = true;
+            BasicDictionaryDatabase.appContext = context;
+            BasicDictionaryDatabase.textCipher = AesCrypto.getInstance();
+            BasicDictionaryDatabase.instance = new BasicDictionaryDatabase(context);
         } else {
             hasLocalDatabase = false;
         }
@@ -597,10 +601,10 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                 // Without the full dictionary, playback uses the basic-dictionary entry found by
                 // searchLocal. If playback fails, the input is spoken through TTS.
                 if (!dataChangeListener.isExistLocalDatabase() && localDict != null) {
-                    AudioPlayer.getInstance().playSound(context, localDict.getName() + "_uk", BasicDictionaryDatabase.getWebUrl(localDict, true), new AudioPlayer.PlaybackCallback() {
+                    AudioPlayer.getInstance().playSound(context, localDict.getName() + "_us", BasicDictionaryDatabase.getWebUrl(localDict, false), new AudioPlayer.PlaybackCallback() {
                         @Override
                         public void onFailed() {
-                            tts.setLanguage(Locale.UK);
+                            tts.setLanguage(Locale.US);
                             // API 21 added the speak overload that takes a Bundle and an utterance
                             // id. Older releases use the HashMap form.
                             if (Build.VERSION.SDK_INT >= 21) {
