@@ -132,7 +132,7 @@ public class AudioPlayer {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         listener.onCompletion(null);
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -162,7 +162,7 @@ public class AudioPlayer {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             listener.onCompletion(null);
-                            return false;
+                            return true;
                         }
                     });
                 }

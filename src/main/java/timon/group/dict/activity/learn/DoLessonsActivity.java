@@ -132,14 +132,18 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
         for (ItemCard card : subTopic.getItemCardList()) {
             listItemCard.add(ItemCard.clone(card));
         }
-        // Every card gets four exercises: sound, speaking, word match and writing
+        // Every card gets five exercises: sound, sound to image, speaking, word match and writing
         for (int i = 0; i < subTopic.getItemCardList().size(); i++) {
-            // With 3 cards the loop adds 12 exercise pages.
+            // With 3 cards the loop adds 15 exercise pages.
             ItemCard card = subTopic.getItemCardList().get(i);
 
             SoundWordFragment soundWordFragment = SoundWordFragment.newInstance(ItemCard.clone(card), listItemCard);
             soundWordFragment.setListener(this);
             pagerAdapter.addFragment(soundWordFragment, "");
+
+            SoundImageFragment soundImageFragment = SoundImageFragment.newInstance(ItemCard.clone(card), listItemCard);
+            soundImageFragment.setListener(this);
+            pagerAdapter.addFragment(soundImageFragment, "");
 
             SpeakingFragment speakingFragment = SpeakingFragment.newInstance(ItemCard.clone(card), listItemCard);
             speakingFragment.setListener(this);
@@ -183,7 +187,7 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
             Logger.log(ex.toString());
         }
         // The shuffle mixes the exercise pages of all cards; the review page is inserted
-        // afterwards so it is always first. Example: 3 cards and 8 phrases give 12 + 8 + 1 = 21
+        // afterwards so it is always first. Example: 3 cards and 8 phrases give 15 + 8 + 1 = 24
         // pages.
         Collections.shuffle(pagerAdapter.getFragments());
         pagerAdapter.insertFragment(0, FirstReviewFragment.newInstance(subTopic.getItemCardList()), "");
@@ -216,7 +220,6 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
 
     @Override
     public void onCorrect(ItemCard card) {
-        moveToNextCard();
         correctCount++;
         for (ItemCard c : subTopic.getItemCardList()) {
             // Cards are matched by id, not by reference.
@@ -232,6 +235,7 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
                 EventBus.getDefault().post(messageEvent);
             }
         }
+        moveToNextCard();
     }
 
 
@@ -280,9 +284,9 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
             Intent resultActivity = new Intent(activity3, DoneActivity.class);
             resultActivity.putExtra("ITEM_GROUP", subTopic);
             resultActivity.putExtra("CORRECT_COUNT", correctCount);
-            // Incorrect is all pages minus correct answers, so skipped pages and the review page
-            // count as incorrect. Example: 21 pages with 15 correct gives 6.
-            resultActivity.putExtra("INCORRECT_COUNT", pagerAdapter.getCount() - correctCount);
+            // Incorrect is the exercise pages (all but the review page) minus correct answers, so
+            // skipped pages count as incorrect. Example: 24 pages with 15 correct gives 8.
+            resultActivity.putExtra("INCORRECT_COUNT", pagerAdapter.getCount() - 1 - correctCount);
             startActivity(resultActivity);
         }
 

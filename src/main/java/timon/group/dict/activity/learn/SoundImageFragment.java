@@ -66,6 +66,18 @@ public class SoundImageFragment extends Fragment implements View.OnClickListener
     private boolean answeredCorrectly = false;
     List<ItemCard> choices = new ArrayList<>();
 
+    /**
+     * As in the sibling exercises, the pool cards are clones and the current card is kept as
+     * passed.
+     */
+    public static SoundImageFragment newInstance(ItemCard card, List<ItemCard> cards) {
+        SoundImageFragment fragment = new SoundImageFragment();
+        for (ItemCard itemCard : cards) {
+            fragment.allCards.add(ItemCard.clone(itemCard));
+        }
+        fragment.currentCard = card;
+        return fragment;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -177,6 +189,10 @@ public class SoundImageFragment extends Fragment implements View.OnClickListener
     public void onDetach() {
         super.onDetach();
         listener = null;
+    }
+
+    public void setListener(LearnCardListener listener) {
+        this.listener = listener;
     }
 
     @Override

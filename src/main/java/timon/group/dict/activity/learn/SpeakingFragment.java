@@ -193,12 +193,13 @@ public class SpeakingFragment extends Fragment implements View.OnClickListener, 
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Skipping after a wrong attempt reports onWrong and then onSkipped. listener must
-                // be set before this tap.
+                // Skipping after a wrong attempt reports onWrong instead of onSkipped. listener
+                // must be set before this tap.
                 if (wrongAnswer) {
                     listener.onWrong(card);
+                } else {
+                    listener.onSkipped(card);
                 }
-                listener.onSkipped(card);
             }
         });
 

@@ -170,9 +170,10 @@ public class LessonActivity extends ProgressActivity {
                     // instead would empty that group.
                     itemCards = new ArrayList<>();
                 } else if (i == lessonCards.size() && itemCards.size() <= 6) {
-                    // One to three leftover cards are added to the last group added. Four or five
-                    // leftover cards get their own group.
-                    if (itemCards.size() < 4) {
+                    // One to three leftover cards are added to the last lesson group added. Four or
+                    // five leftover cards, or a sub-topic too short for any lesson group (only the
+                    // overview so far), get their own group.
+                    if (itemCards.size() < 4 && lessonAdapter.getCount() > 1) {
                         // A short remainder is merged into the last group
                         LessonGroup lessonGroup = (LessonGroup) lessonAdapter.getLessons().get(lessonAdapter.getCount() - 1);
                         lessonGroup.getSubTopic().getItemCardList().addAll(itemCards);
