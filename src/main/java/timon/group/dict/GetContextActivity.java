@@ -47,6 +47,7 @@ public class GetContextActivity extends Activity {
             Intent intent = new Intent(this, BubbleService.class);
             intent.putExtra("ACCCEPT_CAPTURE", false);
             startService(intent);
+            finish();
             return;
         }
         // The static fields are set before startService, so they already hold the grant when the

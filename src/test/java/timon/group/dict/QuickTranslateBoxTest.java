@@ -343,8 +343,16 @@ public class QuickTranslateBoxTest {
         send(search("friend"));
         page(box, app.getString(R.string.no_result_word));
         translators();
-        box.findViewById(R.id.edtInput).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        page(box, "ami");
+        EditText input = box.findViewById(R.id.edtInput);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        // the body alone: the page's style holds "font-family"
+        page(box, "<body>  ami</body>");
+        // typed by hand, a word among the suggestions opens its entry on Enter
+        drag(input, 0, 0);
+        input.setText("lemon");
+        rows(box, r -> !r.isEmpty() && shown(r.get(0)).equals("lemon"));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        page(box, "citron : ");
     }
 
     /** The translation providers loaded from the backend, as the box loads them. */

@@ -201,12 +201,13 @@ public class DictDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes only the correct count, matched by card id, with no error handling.
+     * Writes only the correct count, the higher of this run's and the stored one, matched by card
+     * id, with no error handling.
      */
     public static void updateCard(ItemCard itemCard) {
         SQLiteDatabase db = instance.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("correct", itemCard.getCorrectCount());
+        values.put("correct", Math.max(itemCard.getCorrectCount(), itemCard.getCorrectCountInDB()));
         db.update("vocabulary", values, "id= " + itemCard.getCardId(), null);
 
     }

@@ -143,7 +143,7 @@ public class ScreenCaptureTest {
     public void aRefusedOrFailingCaptureResetsTheBubble() {
         View bubble = window(R.id.tvRAM).findViewById(R.id.tvRAM);
         drag(bubble, 10, 1200, 200, 1000);
-        consent(Activity.RESULT_CANCELED, null);
+        assertTrue(consent(Activity.RESULT_CANCELED, null).isFinishing());
         assertEquals(service.getString(R.string.user_cancel_capture_screen), ShadowToast.getTextOfLatestToast());
         // the drag session ended, so the next drag asks again
         drag(bubble, 200, 1000, 400, 800);
@@ -190,7 +190,7 @@ public class ScreenCaptureTest {
     }
 
     /** The consent screen the drag opened answers so; its start of BubbleService reaches the service. */
-    private void consent(int resultCode, Intent data) {
+    private GetContextActivity consent(int resultCode, Intent data) {
         Intent next = shadowOf(service).getNextStartedActivity();
         assertEquals(GetContextActivity.class.getName(), next.getComponent().getClassName());
         GetContextActivity activity = Robolectric.buildActivity(GetContextActivity.class, next).setup().get();
@@ -202,6 +202,7 @@ public class ScreenCaptureTest {
             started = shadowOf(service).getNextStartedService();
         } while (started.getComponent() == null || !started.getComponent().getClassName().equals(BubbleService.class.getName()));
         service.onStartCommand(started, 0, 2);
+        return activity;
     }
 
     /** The consent result as the system's screen gives it: the data carries a projection token. */

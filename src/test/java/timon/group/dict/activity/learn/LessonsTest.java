@@ -219,6 +219,13 @@ public class LessonsTest {
         // five correct answers for each of the three cards: the lesson shows its check
         lesson.pause().resume();
         assertNotNull(((TextView) lessonCard(lesson.get(), 1).findViewById(R.id.titleTextView)).getCompoundDrawables()[2]);
+        // started again from the list, a first right answer keeps the five stored for its card
+        DoLessonsActivity next = startLesson(lesson.get(), 1);
+        tap(current(next).getView().findViewById(R.id.btnNext));
+        answer(next, true, null);
+        for (ItemCard saved : DictDatabase.getCards("fr", 4, false)) {
+            assertEquals(saved.getCardName(), 5, saved.getCorrectCountInDB());
+        }
     }
 
     @Test
