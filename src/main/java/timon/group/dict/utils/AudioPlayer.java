@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import timon.group.dict.model.ItemCard;
 import timon.group.learnenglish.R;
@@ -27,10 +27,10 @@ public class AudioPlayer {
     public void playSound(final Context c, final String fileName, final String url, final PlaybackCallback callback) {
         currentSoundPath = url;
         try {
-            c.openFileInput(fileName);
+            c.openFileInput(fileName).close();
             // File exist
             playFromFile(c, fileName, url, callback);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             // File not exist
             new AsyncTask<Void, Void, String>() {
@@ -84,6 +84,7 @@ public class AudioPlayer {
 
             FileInputStream fileIn = c.openFileInput(fileName);
             mediaPlayer.setDataSource(fileIn.getFD());
+            fileIn.close();
             mediaPlayer.prepare();
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -124,6 +125,7 @@ public class AudioPlayer {
             FileInputStream fileIn = new FileInputStream(
                     AppConstants.internalDirPath + "/source/" + itemCard.getSound());
             mediaPlayer.setDataSource(fileIn.getFD());
+            fileIn.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             if (listener != null) {
@@ -153,6 +155,7 @@ public class AudioPlayer {
                 FileInputStream fileIn = new FileInputStream(
                         AppConstants.internalDirPath + "/source/" + itemCard.getSound());
                 mediaPlayer.setDataSource(fileIn.getFD());
+                fileIn.close();
                 mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(0.5f));
                 mediaPlayer.prepare();
                 mediaPlayer.start();

@@ -145,9 +145,19 @@ public class CheckResultView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Binds again when a detach has cleared the bindings
+        if (tvSubmit == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Nulls every bound field, so reset or showResult after detaching would hit null views.
+        // Nulls every bound field until the view is attached again, so reset or showResult while
+        // detached would hit null views.
         unbinder.unbind();
     }
 

@@ -66,7 +66,16 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_do_lessons);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            correctCount = savedInstanceState.getInt("CORRECT_COUNT");
+        }
         setupLessons();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("CORRECT_COUNT", correctCount);
     }
 
     /**
@@ -122,9 +131,11 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
         }
         if (subTopic == null) {
             finish();
+            return;
         }
         if (subTopic.getItemCardList() == null) {
             finish();
+            return;
         }
         pagerAdapter = new LearnPagerAdapter(getSupportFragmentManager());
         // One card list, built once before the loop, is handed to every exercise.
@@ -257,7 +268,7 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
         // Compares against the last index; with 21 pages, index 20 is the last.
         if (viewPager.getCurrentItem() != pagerAdapter.getFragments().size() - 1) {
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
-            progressBar.setProgress(viewPager.getCurrentItem());
+            progressBar.setProgress(viewPager.getCurrentItem() + 1);
             // Auto-play the card sound once the next page has settled
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -15,6 +15,7 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.io.Serializable;
 import java.util.List;
 
 import timon.group.dict.model.ItemCard;
@@ -38,12 +39,24 @@ public class FirstReviewFragment extends Fragment {
     List<ItemCard> cards;
 
     /**
-     * The card list is held in a field rather than in the arguments Bundle.
+     * The card list is held in a field, and in the arguments Bundle for the fragment that the
+     * system creates again.
      */
     public static FirstReviewFragment newInstance(List<ItemCard> data) {
         FirstReviewFragment firstReviewFragment = new FirstReviewFragment();
         firstReviewFragment.cards = data;
+        Bundle args = new Bundle();
+        args.putSerializable("CARDS", (Serializable) data);
+        firstReviewFragment.setArguments(args);
         return firstReviewFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (cards == null) {
+            cards = (List<ItemCard>) getArguments().getSerializable("CARDS");
+        }
     }
 
     @Override

@@ -59,8 +59,8 @@ public class SoundImageFragment extends Fragment implements View.OnClickListener
      */
     List<ItemCard> allCards = new ArrayList<>();
     /**
-     * Must be non-null before onViewCreated, because setupGame reads it there and would throw
-     * NullPointerException.
+     * Must be non-null before onViewCreated, because setupGame reads it there; onCreate takes it
+     * from the arguments when the system created the fragment again.
      */
     public ItemCard currentCard;
     private boolean answeredCorrectly = false;
@@ -76,12 +76,21 @@ public class SoundImageFragment extends Fragment implements View.OnClickListener
             fragment.allCards.add(ItemCard.clone(itemCard));
         }
         fragment.currentCard = card;
+        // Kept in the arguments too, for the fragment that the system creates again
+        Bundle args = new Bundle();
+        args.putSerializable("CARD", card);
+        args.putSerializable("CARDS", (ArrayList<ItemCard>) fragment.allCards);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (currentCard == null) {
+            currentCard = (ItemCard) getArguments().getSerializable("CARD");
+            allCards = (List<ItemCard>) getArguments().getSerializable("CARDS");
+        }
     }
 
     @Override
@@ -109,6 +118,8 @@ public class SoundImageFragment extends Fragment implements View.OnClickListener
      * pool with only two other cards gives three choices.
      */
     private void prepareChoices() {
+        // A view created again starts from no choices
+        choices.clear();
         Collections.shuffle(allCards);
         choices.add(currentCard);
         for(ItemCard card: allCards) {
@@ -182,6 +193,10 @@ public class SoundImageFragment extends Fragment implements View.OnClickListener
         // then receive null.
         if (context instanceof Activity) {
             activity = (Activity) context;
+        }
+        // A fragment that the system created again reports to its host
+        if (listener == null && context instanceof LearnCardListener) {
+            listener = (LearnCardListener) context;
         }
     }
 

@@ -75,6 +75,11 @@ public class SoundWordFragment extends Fragment implements View.OnClickListener,
         }
 
         fragment.card = card;
+        // Kept in the arguments too, for the fragment that the system creates again
+        Bundle args = new Bundle();
+        args.putSerializable("CARD", card);
+        args.putSerializable("CARDS", (ArrayList<ItemCard>) fragment.cards);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,6 +87,10 @@ public class SoundWordFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (card == null) {
+            card = (ItemCard) getArguments().getSerializable("CARD");
+            cards = (List<ItemCard>) getArguments().getSerializable("CARDS");
+        }
     }
 
     @Override
@@ -107,7 +116,9 @@ public class SoundWordFragment extends Fragment implements View.OnClickListener,
         // Shuffling first makes the distractors differ each time the fragment is shown.
         Collections.shuffle(cards);
         // The target always goes in first, so it is always a choice. With fewer than three other
-        // cards there are fewer than four choices, and an empty list leaves only the target.
+        // cards there are fewer than four choices, and an empty list leaves only the target. A view
+        // created again starts from no choices.
+        choices.clear();
         choices.add(card);
 
         for (ItemCard itemCard : cards) {
@@ -191,6 +202,10 @@ public class SoundWordFragment extends Fragment implements View.OnClickListener,
         // it.
         if (context instanceof Activity) {
             this.activity = (Activity) context;
+        }
+        // A fragment that the system created again reports to its host
+        if (listener == null && context instanceof LearnCardListener) {
+            listener = (LearnCardListener) context;
         }
     }
 

@@ -71,12 +71,19 @@ public class SpeakingFragment extends Fragment implements View.OnClickListener, 
     public static SpeakingFragment newInstance(ItemCard card, List<ItemCard> cards) {
         SpeakingFragment fragment = new SpeakingFragment();
         fragment.card = card;
+        // Kept in the arguments too, for the fragment that the system creates again
+        Bundle args = new Bundle();
+        args.putSerializable("CARD", card);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (card == null) {
+            card = (ItemCard) getArguments().getSerializable("CARD");
+        }
     }
 
     @Override
@@ -90,6 +97,15 @@ public class SpeakingFragment extends Fragment implements View.OnClickListener, 
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         setUpViews();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // setUpViews creates a new recognizer with the next view
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
     }
 
     private void setUpViews() {
@@ -228,6 +244,7 @@ public class SpeakingFragment extends Fragment implements View.OnClickListener, 
             wrongAnswer = true;
         }
         // showResult receives whatever tvStatus now holds: the heard text, or the error message.
+        tvStatus.setVisibility(View.VISIBLE);
         checkResultView.showResult(tvStatus.getText().toString(), true);
     }
 
@@ -273,6 +290,10 @@ public class SpeakingFragment extends Fragment implements View.OnClickListener, 
         super.onAttach(context);
         if (context instanceof DoLessonsActivity) {
             this.activity = (DoLessonsActivity) context;
+        }
+        // A fragment that the system created again reports to its host
+        if (listener == null && context instanceof LearnCardListener) {
+            listener = (LearnCardListener) context;
         }
     }
 

@@ -63,6 +63,11 @@ public class WordWordFragment extends Fragment implements View.OnClickListener, 
             itf.cards.add(ItemCard.clone(card));
         }
         itf.questionCard = questionCard;
+        // Kept in the arguments too, for the fragment that the system creates again
+        Bundle args = new Bundle();
+        args.putSerializable("QUESTION_CARD", questionCard);
+        args.putSerializable("CARDS", (ArrayList<ItemCard>) itf.cards);
+        itf.setArguments(args);
         return itf;
     }
 
@@ -73,7 +78,10 @@ public class WordWordFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (questionCard == null) {
+            questionCard = (ItemCard) getArguments().getSerializable("QUESTION_CARD");
+            cards = (List<ItemCard>) getArguments().getSerializable("CARDS");
+        }
     }
 
     /**
@@ -108,6 +116,8 @@ public class WordWordFragment extends Fragment implements View.OnClickListener, 
      * fewer than four choices.
      */
     private void shuffleChoices() {
+        // A view created again starts from no choices
+        choices.clear();
         Collections.shuffle(cards);
         choices.add(questionCard);
         for (ItemCard card : cards) {
@@ -185,6 +195,10 @@ public class WordWordFragment extends Fragment implements View.OnClickListener, 
         // activity stays unset when the context is not an Activity.
         if (context instanceof Activity) {
             this.activity = (Activity) context;
+        }
+        // A fragment that the system created again reports to its host
+        if (listener == null && context instanceof LearnCardListener) {
+            listener = (LearnCardListener) context;
         }
     }
 

@@ -75,6 +75,11 @@ public class WriteSentenceFragment extends Fragment implements View.OnClickListe
 
         }
         itf.questionCard = questionCard;
+        // Kept in the arguments too, for the fragment that the system creates again
+        Bundle args = new Bundle();
+        args.putSerializable("QUESTION_CARD", questionCard);
+        args.putSerializable("CARDS", (ArrayList<ItemCard>) itf.cards);
+        itf.setArguments(args);
         return itf;
     }
 
@@ -85,7 +90,10 @@ public class WriteSentenceFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (questionCard == null) {
+            questionCard = (ItemCard) getArguments().getSerializable("QUESTION_CARD");
+            cards = (List<ItemCard>) getArguments().getSerializable("CARDS");
+        }
     }
 
     private boolean correct = false;
@@ -123,6 +131,9 @@ public class WriteSentenceFragment extends Fragment implements View.OnClickListe
         // The prompt shows the local text in quotes, while the tiles come from getCardName.
         tvQuestion.setText(getString(R.string.translate_this_sentence) + "\n\"" + questionCard.getCardNameLocal() + "\"");
         String[] words = questionCard.getCardName().split(" ");
+        // A view created again starts from new tiles and an empty answer
+        inputWords.clear();
+        answerWords.clear();
         for (String word : words) {
             inputWords.add(new ItemWord(word));
         }
@@ -211,6 +222,10 @@ public class WriteSentenceFragment extends Fragment implements View.OnClickListe
         super.onAttach(context);
         if (context instanceof Activity) {
             this.activity = (Activity) context;
+        }
+        // A fragment that the system created again reports to its host
+        if (listener == null && context instanceof LearnCardListener) {
+            listener = (LearnCardListener) context;
         }
     }
 

@@ -69,14 +69,21 @@ public class WriteWordWordFragment extends Fragment implements View.OnClickListe
             f.cards.add(ItemCard.clone(card));
         }
         f.card = currentCard;
+        // Kept in the arguments too, for the fragment that the system creates again
+        Bundle args = new Bundle();
+        args.putSerializable("CARD", currentCard);
+        args.putSerializable("CARDS", (ArrayList<ItemCard>) f.cards);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-
+        if (card == null) {
+            card = (ItemCard) getArguments().getSerializable("CARD");
+            cards = (List<ItemCard>) getArguments().getSerializable("CARDS");
+        }
     }
 
     @Override
@@ -112,6 +119,9 @@ public class WriteWordWordFragment extends Fragment implements View.OnClickListe
         checkResultView.setResultListener(this);
 
         tvQuestion.setText(getString(R.string.complete_the_word) + "\n\"" + card.getCardNameLocal() + "\"");
+        // A view created again starts from new tiles and an empty answer
+        inputWords.clear();
+        outputWords.clear();
         for (char c : card.getCardName().toCharArray()) {
             // A space becomes a "␣" tile so it has a visible glyph. checkAnswer maps it back to a
             // space before comparing.
@@ -205,6 +215,10 @@ public class WriteWordWordFragment extends Fragment implements View.OnClickListe
         super.onAttach(context);
         if (context instanceof Activity) {
             activity = (Activity) context;
+        }
+        // A fragment that the system created again reports to its host
+        if (listener == null && context instanceof LearnCardListener) {
+            listener = (LearnCardListener) context;
         }
     }
 

@@ -22,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
@@ -281,6 +282,79 @@ public class LessonsTest {
         assertEquals(correct + 1, run.correctCount);
     }
 
+    @Test
+    public void anExercisePageWhoseViewIsMadeAgainShowsEachTileOnce() {
+        DoLessonsActivity run = startLesson(openSubTopic(FRUIT).get(), 1);
+        int pages = run.pagerAdapter.getCount();
+        for (int i = 1; i < pages; i++) {
+            run.viewPager.setCurrentItem(i, false);
+            settle();
+        }
+        // back over the pages: the pager makes the views of those left behind again
+        for (int i = pages - 1; i > 0; i--) {
+            run.viewPager.setCurrentItem(i, false);
+            settle();
+            Fragment page = current(run);
+            View view = page.getView();
+            String name = card(page).getCardName();
+            if (page instanceof WriteWordWordFragment || page instanceof WriteSentenceFragment) {
+                int tiles = page instanceof WriteSentenceFragment ? name.split(" ").length : name.length();
+                assertEquals(name, tiles, ((RecyclerView) view.findViewById(R.id.recyclerInput)).getAdapter().getItemCount());
+                assertEquals(name, 0, ((RecyclerView) view.findViewById(R.id.recyclerOutput)).getAdapter().getItemCount());
+            } else if (!(page instanceof SpeakingFragment)) {
+                assertEquals(page.getClass().getSimpleName(), 4, ((RecyclerView) view.findViewById(R.id.recyclerGame)).getAdapter().getItemCount());
+            }
+        }
+    }
+
+    @Test
+    public void aLessonThatTheSystemRecreatesShowsEveryPageKeepsItsCountReleasesTheRecognizersAndGoesOn() {
+        ActivityController<LessonActivity> lesson = openSubTopic(FRUIT);
+        lessonCard(lesson.get(), 1).findViewById(R.id.btnStart).performClick();
+        ActivityController<DoLessonsActivity> controller = Robolectric.buildActivity(DoLessonsActivity.class, handedOn(lesson.get())).setup();
+        DoLessonsActivity run = controller.get();
+        tap(current(run).getView().findViewById(R.id.btnNext));
+        answer(run, true, null);
+        int pages = run.pagerAdapter.getCount();
+        List<SpeechRecognizer> recognizers = new ArrayList<>();
+        for (int i = 3; i < pages; i++) {
+            run.viewPager.setCurrentItem(i, false);
+            settle();
+            if (current(run) instanceof SpeakingFragment) {
+                recognizers.add(((SpeakingFragment) current(run)).speechRecognizer);
+            }
+        }
+
+        run = controller.recreate().get();
+        for (SpeechRecognizer recognizer : recognizers) {
+            assertTrue(shadowOf(recognizer).isDestroyed());
+        }
+        assertEquals(1, run.correctCount);
+        // each page the system made again shows its view
+        for (int i = 0; i < pages; i++) {
+            run.viewPager.setCurrentItem(i, false);
+            settle();
+            assertNotNull(current(run).getView());
+        }
+        answer(run, true, null);
+        DoneActivity done = AppRun.startNext(run, DoneActivity.class);
+        assertEquals("2 correct answers", text(done.getWindow().getDecorView(), R.id.tvCorrectCount));
+    }
+
+    @Test
+    public void theAnswerPanelWorksAgainAfterItsViewIsDetachedAndAttachedAgain() {
+        DoLessonsActivity run = startLesson(openSubTopic(WEATHER).get(), 1);
+        tap(current(run).getView().findViewById(R.id.btnNext));
+        View page = current(run).getView();
+        View panel = page.findViewById(R.id.checkResultView);
+        ViewGroup parent = (ViewGroup) panel.getParent();
+        int index = parent.indexOfChild(panel);
+        parent.removeView(panel);
+        parent.addView(panel, index);
+        answer(run, true, page.findViewById(R.id.lnlCorrect));
+        parent.removeView(panel);
+    }
+
     /** From a fresh install in French, taps the home grid's sub-topic at position as a user does. */
     static ActivityController<LessonActivity> openSubTopic(int position) {
         HomeActivity home = AppRun.installWithLanguage("Français");
@@ -317,8 +391,9 @@ public class LessonsTest {
         return Robolectric.buildActivity(DoLessonsActivity.class, handedOn(lesson)).setup().get();
     }
 
+    /** The page shown: the pager's fragment at its position, after a recreation the system's copy. */
     static Fragment current(DoLessonsActivity run) {
-        return run.pagerAdapter.getItem(run.viewPager.getCurrentItem());
+        return run.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + run.viewPager.getCurrentItem());
     }
 
     static ItemCard card(Fragment page) {
