@@ -372,7 +372,7 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
     private void startSpeechRecognition() {
         Intent recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.listening));
         // Devices without a speech recognizer throw ActivityNotFoundException; a toast is shown
         // instead.

@@ -3,6 +3,7 @@ package timon.group.dict;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -102,5 +104,42 @@ public class FirstRunTest {
         Intent lesson = shadowOf(home).getNextStartedActivity();
         assertEquals(LessonActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals(8, ((ItemSubTopic) lesson.getSerializableExtra("ITEM_GROUP")).getItemCardList().size());
+    }
+
+    @Test
+    public void theHomeTabMadeAgainShowsEachSubTopicOnce() {
+        HomeActivity home = AppRun.installWithLanguage("Français");
+        RecyclerView.Adapter<?> topics = ((RecyclerView) home.findViewById(R.id.recyclerViewCategory)).getAdapter();
+        AppRun.waitFor(() -> topics.getItemCount() > 3);
+        int shown = topics.getItemCount();
+        remakeHomeTab(home);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppRun.waitFor(() -> !loading.isShowing());
+        assertEquals(shown, ((RecyclerView) home.findViewById(R.id.recyclerViewCategory)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingHomeWhileTopicsOrCardsLoadHidesTheLoadingAndOpensNoLesson() {
+        HomeActivity home = AppRun.installWithLanguage("Français");
+        RecyclerView grid = home.findViewById(R.id.recyclerViewCategory);
+        AppRun.waitFor(() -> grid.getAdapter().getItemCount() > 3);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 4000);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        home.finish();
+        AppRun.waitFor(() -> !loading.isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        remakeHomeTab(home);
+        Dialog reloading = ShadowDialog.getLatestDialog();
+        AppRun.waitFor(() -> !reloading.isShowing());
+    }
+
+    /** Destroys the home tab's view and makes it again, as a pager does with a page it left. */
+    static void remakeHomeTab(HomeActivity home) {
+        Fragment tab = home.pagerAdapter.getItem(0);
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
     }
 }

@@ -51,6 +51,7 @@ public class DictDatabase extends SQLiteOpenHelper {
         PrefsHelper.init(context);
         if (instance != null) {
             instance.config = null;
+            instance.close();
         }
         instance = new DictDatabase(context);
     }

@@ -96,8 +96,8 @@ public class HomeFragment extends LoadingFragment {
       Logger.log(e.toString());
       AnalyticsLogger.logException(e);
     }
-    // The adapter holds subTopics itself, so the background load adds into that list and then only
-    // notifies.
+    // The adapter holds subTopics itself, so the background load's result goes into that list on
+    // the main thread, which then only notifies.
     adapter = new HomeAdapter(activity, subTopics);
     recyclerViewCategory.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
     recyclerViewCategory.setAdapter(adapter);
@@ -111,7 +111,7 @@ public class HomeFragment extends LoadingFragment {
         // A stored value that fails to parse as ItemNativeLanguage also sends the user to the
         // language picker.
         ItemNativeLanguage itemNativeLanguage = new Gson().fromJson(PrefsHelper.getString("PREF_ITEM_NATIVE_LANGUAGE", ""), ItemNativeLanguage.class);
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, List<ItemSubTopic>>() {
 
           @Override
           protected void onPreExecute() {
@@ -120,23 +120,25 @@ public class HomeFragment extends LoadingFragment {
           }
 
           @Override
-          protected Void doInBackground(Void... voids) {
+          protected List<ItemSubTopic> doInBackground(Void... voids) {
             // Runs off the main thread. The language code comes from ItemAppSetting, not from the
             // value parsed above.
             List<ItemSubTopic> topics = DictDatabase.getSubTopics(ItemAppSetting.getInstance(activity).getItemNativeLanguage().getCode(), (ItemTopic) null);
-            subTopics.addAll(topics);
-            return null;
+            return topics;
           }
 
           @Override
-          protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+          protected void onPostExecute(List<ItemSubTopic> topics) {
+            super.onPostExecute(topics);
+            hideLoading();
             // The fragment may have been detached or the activity closed while loading; in that
             // case the view is left untouched.
             if (!isAdded() || activity.isFinishing()) {
               return;
             }
-            hideLoading();
+            // A view made again shows the topics once
+            subTopics.clear();
+            subTopics.addAll(topics);
             adapter.notifyDataSetChanged();
           }
         }.execute();
@@ -173,6 +175,10 @@ public class HomeFragment extends LoadingFragment {
         if (itemCards != null) {
           // Storing the cards on the sub-topic means a later tap on it skips the database.
           subTopic.setItemCardList(itemCards);
+        }
+        // No lesson opens once the user has left the screen
+        if (!isAdded() || activity.isFinishing()) {
+          return;
         }
         Intent intent = new Intent(activity, LessonActivity.class);
         // The whole sub-topic, cards included, goes to LessonActivity in the "ITEM_GROUP" extra.

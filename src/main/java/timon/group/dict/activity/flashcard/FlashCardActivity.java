@@ -65,7 +65,7 @@ public class FlashCardActivity extends ProgressActivity {
         // Max is the card count and progress is position + 1. A 10-card topic reaches 10 of 10 at
         // index 9.
         progressBar.setMax(subTopic.getItemCardList().size());
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -94,7 +94,10 @@ public class FlashCardActivity extends ProgressActivity {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
+        // The pager selects its first page without telling the listener
+        pageListener.onPageSelected(0);
     }
 
     @OnClick({R.id.imgBack, R.id.imgNext, R.id.imgPrev})

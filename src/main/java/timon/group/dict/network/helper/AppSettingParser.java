@@ -63,7 +63,6 @@ public class AppSettingParser {
                 item.setUrlPhoto(JsonUtils.optStringOrEmpty(myAppJSON, "url_photo"));
                 item.setPlayStore(JsonUtils.optStringOrEmpty(myAppJSON, "playstore"));
                 item.setType(JsonUtils.optStringOrEmpty(myAppJSON, "type"));
-                item.setType(JsonUtils.optStringOrEmpty(myAppJSON, ""));
                 item.setPriority(JsonUtils.optStringOrEmpty(myAppJSON, "priority"));
                 item.setVersion(JsonUtils.optStringOrEmpty(myAppJSON, "version"));
                 item.setDes(JsonUtils.optStringOrEmpty(myAppJSON, "des"));
