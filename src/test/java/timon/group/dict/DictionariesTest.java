@@ -193,6 +193,20 @@ public class DictionariesTest {
     }
 
     @Test
+    public void aDownloadStartedFromANewTabWhileAnotherRunsKeepsEachToItsDictionary() {
+        tap(openTab(), EN_FR);
+        Intent french = nextService();
+        // the tab made anew, as after Home was left and opened again, knows of no download
+        tap(openTab(), EN_EN);
+        Intent english = nextService();
+        Robolectric.buildService(DownloadDatabaseService.class, french).create().startCommand(0, 1)
+                .withIntent(english).startCommand(0, 2);
+        AppRun.waitFor(() -> PrefsHelper.getInt("DATABASE_VERSION_en_fr", 0) == 1 && PrefsHelper.getInt("DATABASE_VERSION_en_en", 0) == 2);
+        assertTrue(new File(AppConstants.filesDirPath, "en_fr.db").exists());
+        assertTrue(new File(AppConstants.filesDirPath, "en_en.db").exists());
+    }
+
+    @Test
     public void aFailingDownloadShowsTheErrorAndCanBeTappedAgain() {
         StandInServer.fail("static.vocabapp.example", "/englishvocabulary/en_fr.zip", 404);
         View tab = openTab();

@@ -52,9 +52,10 @@ public class BasicDictionaryDatabase extends SQLiteOpenHelper {
      * Returns null when the table is empty or the query fails.
      */
     public static ItemDatabaseInfo loadDatabaseInfo() {
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = instance.getReadableDatabase();
-            Cursor cursor = db.rawQuery("select * from info", null);
+            cursor = db.rawQuery("select * from info", null);
             cursor.moveToFirst();
             if (cursor.isAfterLast() == false) {
 
@@ -64,10 +65,11 @@ public class BasicDictionaryDatabase extends SQLiteOpenHelper {
                 info.setEncryptWordType(cursor.getInt(cursor.getColumnIndex("encrypt_type")));
                 return info;
             }
-            cursor.close();
         } catch (Exception e) {
             AnalyticsLogger.logException(e);
             databaseInfo = null;
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         return null;
@@ -80,19 +82,21 @@ public class BasicDictionaryDatabase extends SQLiteOpenHelper {
      * null name into "null".
      */
     public static int findWordId(String name) {
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = instance.getReadableDatabase();
-            Cursor cursor = db.rawQuery("select word_id from ms_dict_all_words where word_unsigned = ?", new String[]{String.valueOf(name)});
+            cursor = db.rawQuery("select word_id from ms_dict_all_words where word_unsigned = ?", new String[]{String.valueOf(name)});
             cursor.moveToFirst();
             if (cursor.isAfterLast() == false) {
                 int wordId = cursor.getInt(cursor.getColumnIndex("word_id"));
 
                 return wordId;
             }
-            cursor.close();
         } catch (Exception e) {
             AnalyticsLogger.logException(e);
             if (appContext != null) return -2;
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return -1;
     }
@@ -126,9 +130,10 @@ public class BasicDictionaryDatabase extends SQLiteOpenHelper {
 
         }
         final ItemDict dict = new ItemDict();
+        Cursor cursor = null;
         try {
             db = instance.getReadableDatabase();
-            Cursor cursor = db.rawQuery("select * " +
+            cursor = db.rawQuery("select * " +
                     "  from ms_dict_detail where word_id = " + wordId, null);
             cursor.moveToFirst();
             if (cursor.isAfterLast() == false) {
@@ -164,10 +169,10 @@ public class BasicDictionaryDatabase extends SQLiteOpenHelper {
 
                 return dict;
             }
-
-            cursor.close();
         } catch (Exception e) {
             AnalyticsLogger.logException(e);
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
 

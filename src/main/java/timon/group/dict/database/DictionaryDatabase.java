@@ -70,9 +70,10 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
     }
 
 	public static ItemDatabaseInfo loadDatabaseInfo() {
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = instance.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * from info", null);
+			cursor = db.rawQuery("select * from info", null);
 			cursor.moveToFirst();
 			if (cursor.isAfterLast() == false) {
 
@@ -82,10 +83,11 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				info.setEncryptWordType(cursor.getInt(cursor.getColumnIndex("encrypt_type")));
 				return info;
 			}
-			cursor.close();
 		} catch (Exception e) {
 			AnalyticsLogger.logException(e);
 			databaseInfo = null;
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 
 		return null;
@@ -100,9 +102,9 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 	 * set.
 	 */
 	public static int findWordId(String name){
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = instance.getReadableDatabase();
-			Cursor cursor;
 			if (instance.dictionaryFileName.startsWith("en_"))
 				cursor = db.rawQuery("select word_id from ms_dict_all_words where word_unsigned = ?", new String[]{String.valueOf(name)});
 			else
@@ -113,10 +115,11 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 
 				return wordId;
 			}
-			cursor.close();
 		} catch (Exception e) {
 			AnalyticsLogger.logException(e);
 			if (appContext != null) return -2;
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return -1;
 	}
@@ -143,9 +146,10 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 
 		}
 		final ItemDict dict = new ItemDict();
+		Cursor cursor = null;
 		try {
 			db = instance.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * " +
+			cursor = db.rawQuery("select * " +
 					"  from ms_dict_detail where word_id = " + wordId, null);
 			cursor.moveToFirst();
 			if (cursor.isAfterLast() == false) {
@@ -177,10 +181,10 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 
 				return dict;
 			}
-
-			cursor.close();
 		} catch (Exception e) {
 			AnalyticsLogger.logException(e);
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 
 

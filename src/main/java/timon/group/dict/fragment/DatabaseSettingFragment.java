@@ -492,9 +492,9 @@ public class DatabaseSettingFragment extends Fragment {
                                     @Override
                                     public void onClickCancel() {//skip update -> use old version
                                         super.onClickCancel();
-                                        // Single selection: every visible row is cleared before
-                                        // the tapped one is marked.
-                                        for (ItemDatabase database : displayedDatabases) {
+                                        // Single selection: every row, shown or not, is cleared
+                                        // before the tapped one is marked.
+                                        for (ItemDatabase database : allDatabases) {
                                             database.setSelected(false);
                                         }
                                         item.setSelected(true);
@@ -505,7 +505,7 @@ public class DatabaseSettingFragment extends Fragment {
                                     }
                                 });
                     } else {
-                        for (ItemDatabase database : displayedDatabases) {
+                        for (ItemDatabase database : allDatabases) {
                             database.setSelected(false);
                         }
                         item.setSelected(true);

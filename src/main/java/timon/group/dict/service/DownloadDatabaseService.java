@@ -35,9 +35,10 @@ public class DownloadDatabaseService extends Service {
     final int notificationId = 1;
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, final int startId) {
         if (intent != null && intent.hasExtra("ITEM_DATABASE")) {
-            itemDatabase = (ItemDatabase) intent.getSerializableExtra("ITEM_DATABASE");
+            // Each start's task keeps its own dictionary
+            final ItemDatabase itemDatabase = (ItemDatabase) intent.getSerializableExtra("ITEM_DATABASE");
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             }
@@ -88,7 +89,7 @@ public class DownloadDatabaseService extends Service {
 
                         while ((count = inputStream.read(data)) != -1) {
                             total += count;
-                            int downloadedSize = (int) (total * 100 / (long) lenghtOfFile);
+                            int downloadedSize = lenghtOfFile > 0 ? (int) (total * 100 / (long) lenghtOfFile) : 0;
                             if (!(lastProgress == downloadedSize)){
                                 showNotification("Download " + itemDatabase.getName(), "Downloading " + downloadedSize + " ↓", true);
                               publishProgress(downloadedSize);
@@ -104,6 +105,12 @@ public class DownloadDatabaseService extends Service {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed download is an error, with nothing to unzip
+                        intentBroadcast.putExtra("EXTRA_INTENT_SIZE_ERROR", true);
+                        intentBroadcast.putExtra("ITEM_DATABASE", itemDatabase);
+                        sendBroadcast(intentBroadcast);
+                        new File(filePath).delete();
+                        return null;
                     }
                     Logger.info("TAG", "Unziping ...");
                     try {
@@ -146,7 +153,8 @@ public class DownloadDatabaseService extends Service {
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
                     Logger.info("TAG","stopSelf");
-                    stopSelf();
+                    // Stops only when no later start is still downloading
+                    stopSelf(startId);
                 }
             }.execute();
 
