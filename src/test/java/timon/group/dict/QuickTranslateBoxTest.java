@@ -361,6 +361,27 @@ public class QuickTranslateBoxTest {
     }
 
     @Test
+    public void aWordLookedUpBeforeTheSpeechEngineIsUpIsShown() {
+        bubble = Robolectric.buildService(BubbleService.class, search("cat")).create().startCommand(0, 1);
+        assertTrue(page(box(), "chat : ").contains("chat : petit animal"));
+    }
+
+    @Test
+    public void textEndingInASpaceIsTranslatedAndTheNextWordFoundCanBeStarred() throws Exception {
+        startBubble(search("friend"));
+        View box = box();
+        page(box, app.getString(R.string.no_result_word));
+        translators();
+        EditText input = box.findViewById(R.id.edtInput);
+        input.setText("friend ");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        page(box, "<body>  ami</body>");
+        send(search("cat"));
+        page(box, "chat : ");
+        assertEquals(View.VISIBLE, box.findViewById(R.id.imgFavorite).getVisibility());
+    }
+
+    @Test
     public void theTranslatePageTranslatesCopiesAndBackAndForwardWalkTheHistory() throws Exception {
         startBubble(search("cat"));
         View box = box();

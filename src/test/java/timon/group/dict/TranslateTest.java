@@ -168,6 +168,17 @@ public class TranslateTest {
         assertEquals("hello world", text(R.id.edtInputTranslate));
     }
 
+    @Test
+    public void aTranslationThatFailsAfterTheTabIsGoneEndsItsLoading() {
+        StandInServer.fail("translation.googleapis.com", "/", 500);
+        ((EditText) view(R.id.edtInputTranslate)).setText("I love water.");
+        View loading = view(R.id.progressLoading);
+        view(R.id.tvActionTranslateInfo).performClick();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        home.getSupportFragmentManager().beginTransaction().remove(home.translateFragment).commitNow();
+        AppRun.waitFor(() -> loading.getVisibility() == View.INVISIBLE);
+    }
+
     /** Types the text, taps translate and returns what the tab shows: the result or the error. */
     private String translate(String input) {
         ((EditText) view(R.id.edtInputTranslate)).setText(input);

@@ -346,7 +346,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
 
                         @Override
                         public void onError(String input, String error) {
-                            tvMessageTranslateInfo.setText(getContext().getString(R.string.translate_error));
+                            tvMessageTranslateInfo.setText(context.getString(R.string.translate_error));
                             tvMessageTranslateInfo.setVisibility(View.VISIBLE);
                         }
 
@@ -382,7 +382,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
                 public void onError(String input, String error) {
                     tvActionTranslateInfo.setEnabled(true);
                     tvMessageTranslateInfo.setVisibility(View.VISIBLE);
-                    tvMessageTranslateInfo.setText(getContext().getString(R.string.translate_error));
+                    tvMessageTranslateInfo.setText(context.getString(R.string.translate_error));
                 }
 
                 @Override

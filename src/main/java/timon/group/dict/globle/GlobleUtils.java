@@ -1,5 +1,6 @@
 package timon.group.dict.globle;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -31,8 +32,10 @@ public class GlobleUtils {
             // User-Agent header.
             String[] strings = "Mozilla/4.0; MSIE 6.0; Windows NT 5.1; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.2.30703; Mozilla/4.0; MSIE 6.0; Windows NT 5.21; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.5.30703; .NET CLR 1.2.30303; Mozilla/4.1; MSIE 6.0; Windows NT 5.7; .NET CLR 3.0.3705; .NET CLR 56.1.4322; .NET CLR 9.2.30703".split(";");
             Random random = new Random();
-            int i = random.nextInt(strings.length - 1);
-            Document document = Jsoup.connect("http://lookup.example/demo_re.php?name=/" + inputL + "/" + outputL + "/" + phrase)
+            int i = random.nextInt(strings.length);
+            // The rest of the phrase is encoded too, so "&", "#", "?" or "%" stay in the name
+            Document document = Jsoup.connect("http://lookup.example/demo_re.php?name=/" + inputL + "/" + outputL + "/"
+                    + URLEncoder.encode(phrase.replace("%20", " "), "UTF-8").replace("+", "%20"))
                     .userAgent(strings[i])
                     .get();
             String inputLL, outputLL;

@@ -29,7 +29,7 @@ public class ItemLanguage {
      * codeString at least as long, or the build loop fails.
      */
     private final transient String language = "English\n" + "Hindi\n" + "Urdu\n" + "Russian\n" + "Vietnamese\n" +
-            "Afrikaans\n" + "Albanian\n" + "Amharic\n" + "Arabic\n" + "Armenian\n" + "Azeerbaijani\n" +
+            "Afrikaans\n" + "Albanian\n" + "Amharic\n" + "Arabic\n" + "Armenian\n" + "Azerbaijani\n" +
             "Basque\n" + "Belarusian\n" + "Bengali\n" + "Bosnian\n" + "Bulgarian\n" + "Catalan\n" +
             "Cebuano\n" + "Chinese\n" + "Corsican\n" + "Croatian\n" + "Czech\n" + "Danish\n" + "Dutch\n" +
             "Esperanto\n" + "Estonian\n" + "Finnish\n" + "French\n" + "Frisian\n" + "Galician\n" +

@@ -167,8 +167,10 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
         lnlUK.setVisibility(GONE);
         lnlUS.setVisibility(GONE);
         tvWordType.setVisibility(GONE);
-        // onInit arrives asynchronously. Until it does, the row tags are null. Each row's tag then
+        // onInit arrives asynchronously. Until it does, the row tags are GONE. Each row's tag then
         // records whether its locale can be spoken: VISIBLE or GONE.
+        lnlUS.setTag(View.GONE);
+        lnlUK.setTag(View.GONE);
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -467,13 +469,14 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                             return;
                         }
                         tvReadMore.setVisibility(VISIBLE);
-                        // These tags hold a View visibility constant written by the TTS init
-                        // callback. The cast needs that callback to have run first, and the
-                        // surrounding catch absorbs any failure.
+                        // These tags hold a View visibility constant, GONE until the TTS init
+                        // callback writes its own.
                         lnlUK.setVisibility((int) lnlUK.getTag());
                         lnlUS.setVisibility((int) lnlUS.getTag());
                         webviewDict.loadDataWithBaseURL(null, StringUtils.wrapHtml(currentDict.getText()), "text/html", "UTF-8", "about:blank");
                         imgFavorite.setImageResource(R.mipmap.ic_favorite_search_box_normal);
+                        // A translation before this entry hid the button
+                        imgFavorite.setVisibility(View.VISIBLE);
                         // The entry is marked as HISTORY before it is handed to onAddHistory.
                         currentDict.setType(DictionaryType.HISTORY.getValues());
                         if (currentDict.getPronounceUK() == null || currentDict.getPronounceUK().isEmpty()) {
@@ -714,6 +717,7 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                 }
                 dictRequest.searchImages(word);
                 suggestItems.clear();
+                suggestAdapter.notifyDataSetChanged();
                 // true marks the first page, which onResult handles with a third-party fallback
                 // when it is empty.
                 dictRequest.searchWord(true, word, PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en"), PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi"));
@@ -919,8 +923,9 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
             @Override
             public void onSuccess(String input, String meaning) {
                 // Only a result for the latest query is shown, so a slow reply for earlier text is
-                // dropped. The comparison ignores case.
-                if (input.equalsIgnoreCase(lastQuery)) {
+                // dropped. The comparison ignores case, and the spaces around the query that the
+                // request left out.
+                if (input.equalsIgnoreCase(lastQuery.trim())) {
                     webviewDict.loadDataWithBaseURL(null, StringUtils.wrapHtml(meaning), "text/html", "UTF-8", "about:blank");
                 }
             }

@@ -261,12 +261,12 @@ public class TranslateView extends AbstractDictItemView implements OnClickListen
                     // The second callback argument is what is shown and stored in history.
                     edtOutputTranslate.setText(source);
                     tvActionTranslateInfo.setEnabled(true);
-                    // Uses the input at callback time, which can differ from the text that was
-                    // sent if the user edited it meanwhile.
-                    lastQuery = edtInputTranslate.getText().toString().trim();
+                    // Uses the text that was sent (the first argument), not the input the user may
+                    // have edited meanwhile.
+                    lastQuery = result;
                     ItemDict itemDict = new ItemDict();
                     itemDict.setType(DictionaryType.TRANSLATE.getValues());
-                    itemDict.setName(edtInputTranslate.getText().toString().trim());
+                    itemDict.setName(result);
                     itemDict.setText(source);
                     // Translate history entries always get id 0 and tab position 1.
                     itemDict.setId(0);

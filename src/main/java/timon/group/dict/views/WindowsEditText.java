@@ -36,10 +36,10 @@ public class WindowsEditText extends EditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // Runs before the IME sees the key. Returning true consumes back, so the keyboard does not
-        // close on its own. This fires on both key down and key up, so onBack runs twice per
-        // press.
+        // close on its own. This fires on both key down and key up; onBack runs once per press,
+        // on key up.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (backListener != null) {
+            if (backListener != null && event.getAction() == KeyEvent.ACTION_UP) {
                 backListener.onBack();
             }
             return true;

@@ -160,7 +160,7 @@ public class TranslateThirdPartiesUtils {
 
     /**
      * Error codes used here: "-1" means no provider is available, "209" is a Volley error, "0" is
-     * an empty Microsoft result, and "" is a Timon failure.
+     * an empty or unreadable result, and "" is a Timon failure.
      */
     public interface OnTranslateListener {
         void onSuccess(String input, String result);
@@ -266,10 +266,13 @@ public class TranslateThirdPartiesUtils {
 
                         String resultTranslate = translations.get(0).getTranslatedText();
                         listener.onSuccess(input, resultTranslate);
+                    } else {
+                        listener.onError("0", "");
                     }
                 } catch (Exception e) {
                 	AnalyticsLogger.logException(e);
                     itemTranslate.setStatus(1);
+                    listener.onError("0", e.toString());
                 }
                 listener.isLoading(false);
 
@@ -388,10 +391,13 @@ public class TranslateThirdPartiesUtils {
 
                         String resultTranslate = translations.get(0).getTranslatedText();
                         listener.onSuccess(input, resultTranslate);
+                    } else {
+                        listener.onError("0", "");
                     }
                 } catch (Exception e) {
                 	AnalyticsLogger.logException(e);
                     itemTranslate.setStatus(1);
+                    listener.onError("0", e.toString());
                 }
                 listener.isLoading(false);
 

@@ -41,12 +41,15 @@ public class YandexTranslate {
 
                         String resultTranslate = translations.get(0);
                         listener.onSuccess(input, resultTranslate);
+                    } else {
+                        listener.onError("0", "");
                     }
                 } catch (Exception e) {
                     AnalyticsLogger.logException(e);
                     // A failed parse marks status 1, so the next translate() call moves on to
                     // another provider.
                     itemTranslate.setStatus(1);
+                    listener.onError("0", e.toString());
                 }
                 listener.isLoading(false);
             }
