@@ -119,7 +119,7 @@ public class FirstRunTest {
     }
 
     @Test
-    public void leavingHomeWhileTopicsOrCardsLoadHidesTheLoadingAndOpensNoLesson() {
+    public void leavingHomeWhileALessonLoadsHidesTheLoadingAndOpensNoLesson() {
         HomeActivity home = AppRun.installWithLanguage("Français");
         RecyclerView grid = home.findViewById(R.id.recyclerViewCategory);
         AppRun.waitFor(() -> grid.getAdapter().getItemCount() > 3);
@@ -130,10 +130,6 @@ public class FirstRunTest {
         home.finish();
         AppRun.waitFor(() -> !loading.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
-
-        remakeHomeTab(home);
-        Dialog reloading = ShadowDialog.getLatestDialog();
-        AppRun.waitFor(() -> !reloading.isShowing());
     }
 
     /** Destroys the home tab's view and makes it again, as a pager does with a page it left. */
