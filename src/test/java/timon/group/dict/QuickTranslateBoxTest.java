@@ -47,6 +47,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +72,7 @@ import timon.group.dict.database.BasicDictionaryDatabase;
 import timon.group.dict.database.DictDatabase;
 import timon.group.dict.database.DictionaryDatabase;
 import timon.group.dict.model.ItemTranslateSetting;
+import timon.group.dict.network.ApiClient;
 import timon.group.dict.notification.DismissNotification;
 import timon.group.dict.service.BubbleService;
 import timon.group.dict.utils.AppConstants;
@@ -421,6 +424,9 @@ public class QuickTranslateBoxTest {
         assertEquals("Je mange une pomme tous les jours", text(rows.get(1), R.id.tvOuput));
         AppRun.waitFor(() -> count("POST https://backend.example/phrase/insertListPhrase") == 1);
         assertEquals(1, count("GET http://lookup.example/demo_re.php?name=/en/fr/apple"));
+        // the request is logged on arrival: its answer tells that the phrase is kept
+        OkHttpClient backend = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
+        AppRun.waitFor(() -> backend.dispatcher().runningCallsCount() == 0);
 
         // the kept phrase now comes from the backend, without the lookup page
         send(search("cat"));

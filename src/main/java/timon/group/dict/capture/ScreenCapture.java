@@ -222,7 +222,7 @@ public class ScreenCapture {
 
     /**
      * Teardown runs on the handler thread. It releases the display, then detaches the image
-     * listener so no further frames are handled, then unregisters itself.
+     * listener so no further frames are handled and closes the reader, then unregisters itself.
      */
     private class ProjectionCallback extends MediaProjection.Callback {
         @Override
@@ -232,7 +232,10 @@ public class ScreenCapture {
                 @Override
                 public void run() {
                     if (virtualDisplay != null) virtualDisplay.release();
-                    if (imageReader != null) imageReader.setOnImageAvailableListener(null, null);
+                    if (imageReader != null) {
+                        imageReader.setOnImageAvailableListener(null, null);
+                        imageReader.close();
+                    }
                     projection.unregisterCallback(ProjectionCallback.this);
                 }
             });

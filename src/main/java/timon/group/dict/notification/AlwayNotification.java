@@ -29,12 +29,11 @@ public class AlwayNotification extends android.app.Notification {
         if(Build.VERSION.SDK_INT >= 26) {
             builder.setChannelId("timon_software");
         }
-        notification = builder.getNotification();
-
         if(Build.VERSION.SDK_INT >= 21){
             builder.setVisibility(android.app.Notification.VISIBILITY_PUBLIC);
         }
         builder.setPriority(android.app.Notification.PRIORITY_HIGH);
+        notification = builder.getNotification();
         notification.when = when;
         notification.tickerText = "Shortcuts";
         notification.icon = R.mipmap.ic_status_bar;

@@ -50,6 +50,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
      * One-shot flag: the next clipboard change is skipped and the flag is cleared.
      */
     public boolean ignoreClipChange = false;
+    ClipboardManager.OnPrimaryClipChangedListener clipListener;
     int screenWidth = 0;
     int screenHeight = 0;
     float touchX, touchY;
@@ -92,6 +93,9 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
             quickTranslateView.hide();
             quickTranslateView.release();
             quickTranslateView = null;
+        }
+        if (clipListener != null) {
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
         }
         serviceRunning = false;
         String json = new Gson().toJson(ItemLanguage.getInstant().getLanguageList());
@@ -380,7 +384,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
 
         // Set up clipboard listener
         final ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipboardManager.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 if (ignoreClipChange) {

@@ -228,7 +228,7 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
     public void refreshLanguages() {
         tvSource.setText(ItemLanguage.getInstant().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en")));
         tvDestination.setText(ItemLanguage.getInstant().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi")));
-        // loadLanguages clears popupMenu in onPreExecute, so the menu must exist before it runs.
+        // loadLanguages fills popupMenu when it is done, so the menu must exist before it runs.
         if (popupMenu == null) {
             createPopupMenu();
         }
@@ -657,13 +657,6 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
         @SuppressLint("StaticFieldLeak")
         AsyncTask<Void, Void, Boolean> asyncTask = new AsyncTask<Void, Void, Boolean>() {
             @Override
-            protected void onPreExecute() {
-                super.onPreExecute();
-                // The menu is cleared first so each run adds every language exactly once.
-                popupMenu.getMenu().clear();
-            }
-
-            @Override
             protected Boolean doInBackground(Void... voids) {
                 try {
                     Collections.sort(ItemLanguage.getInstant().getLanguageList(), new Comparator<ItemLanguage>() {
@@ -698,13 +691,16 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
                 try {
+                    // The menu is cleared first so each run, however runs overlap, leaves every
+                    // language once.
+                    popupMenu.getMenu().clear();
                     for (ItemLanguage item : ItemLanguage.getInstant().getLanguageList()) {
                         popupMenu.getMenu().add(item.getName());
                     }
                     if (aBoolean) {
                         imgSupportLanguage.setVisibility(View.VISIBLE);
                         scheduleLanguageCheck();//Kiem tra lai ngon ngu hop le
-                        if (tabPosition == 0) {
+                        if (tabPosition == 0 && dictionaryView != null) {
                             dictionaryView.translateInput();
                         }
                     } else {

@@ -125,6 +125,8 @@ public class NotificationHelper {
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return null;
     }
