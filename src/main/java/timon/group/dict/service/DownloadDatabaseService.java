@@ -31,7 +31,6 @@ import timon.group.dict.utils.AnalyticsLogger;
 import timon.group.learnenglish.R;
 
 public class DownloadDatabaseService extends Service {
-    ItemDatabase itemDatabase;
     final int notificationId = 1;
 
     @Override
