@@ -91,10 +91,7 @@ public class FirstRunTest {
     @Test
     public void theHomeTabShowsSubTopicsInTheChosenLanguageAndOpensALesson() {
         HomeActivity home = AppRun.installWithLanguage("Français");
-        RecyclerView grid = home.findViewById(R.id.recyclerViewCategory);
-        AppRun.waitFor(() -> grid.getAdapter().getItemCount() > 3);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 720, 4000);
+        RecyclerView grid = topicGrid(home);
         // position 0 is the header
         RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(1);
         assertEquals("Fruits", ((TextView) first.itemView.findViewById(R.id.tvNativeLanguage)).getText().toString());
@@ -121,15 +118,21 @@ public class FirstRunTest {
     @Test
     public void leavingHomeWhileALessonLoadsHidesTheLoadingAndOpensNoLesson() {
         HomeActivity home = AppRun.installWithLanguage("Français");
-        RecyclerView grid = home.findViewById(R.id.recyclerViewCategory);
-        AppRun.waitFor(() -> grid.getAdapter().getItemCount() > 3);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 720, 4000);
+        RecyclerView grid = topicGrid(home);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         home.finish();
         AppRun.waitFor(() -> !loading.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** The home tab's grid once its topics are in, laid out. */
+    static RecyclerView topicGrid(HomeActivity home) {
+        RecyclerView grid = home.findViewById(R.id.recyclerViewCategory);
+        AppRun.waitFor(() -> grid.getAdapter().getItemCount() > 3);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 4000);
+        return grid;
     }
 
     /** Destroys the home tab's view and makes it again, as a pager does with a page it left. */
