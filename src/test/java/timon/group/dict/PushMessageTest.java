@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -37,9 +39,16 @@ public class PushMessageTest {
     private Context app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppRun.freshInstall();
         app = RuntimeEnvironment.getApplication();
+        // The device has an app store that opens market:// links
+        ComponentName store = new ComponentName("org.example.store", "org.example.store.Details");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, market);
     }
 
     @Test

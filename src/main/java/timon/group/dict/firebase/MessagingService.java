@@ -73,6 +73,8 @@ public class MessagingService extends FirebaseMessagingService {
                 Intent intent = null;
                 try {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                    // Building the intent never throws: with no app store to open it, the web store is used
+                    if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
                 } catch (ActivityNotFoundException anfe) {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                 }
@@ -99,6 +101,8 @@ public class MessagingService extends FirebaseMessagingService {
                 Intent intent = null;
                 try {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                    // Building the intent never throws: with no app store to open it, the web store is used
+                    if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
                 } catch (ActivityNotFoundException anfe) {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                 }

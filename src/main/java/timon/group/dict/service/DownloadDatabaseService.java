@@ -70,6 +70,8 @@ public class DownloadDatabaseService extends Service {
                     int count;
                     String downloadRootPath = AppConstants.filesDirPath;
                     String filePath = downloadRootPath + "/" + itemDatabase.getId() + ".zip";
+                    InputStream inputStream = null;
+                    OutputStream outputStream = null;
 
                     try {
                         URL url = new URL(itemDatabase.getUrl());
@@ -78,9 +80,9 @@ public class DownloadDatabaseService extends Service {
 
                         int lenghtOfFile = connection.getContentLength();
 
-                        InputStream inputStream = new BufferedInputStream(connection.getInputStream());
+                        inputStream = new BufferedInputStream(connection.getInputStream());
 
-                        OutputStream outputStream = new FileOutputStream(filePath);
+                        outputStream = new FileOutputStream(filePath);
 
                         byte data[] = new byte[1024];
 
@@ -104,6 +106,12 @@ public class DownloadDatabaseService extends Service {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed read or write skips the closes above, so the streams are closed here
+                        try {
+                            if (outputStream != null) outputStream.close();
+                            if (inputStream != null) inputStream.close();
+                        } catch (IOException ignored) {
+                        }
                         // A failed download is an error, with nothing to unzip
                         intentBroadcast.putExtra("EXTRA_INTENT_SIZE_ERROR", true);
                         intentBroadcast.putExtra("ITEM_DATABASE", itemDatabase);

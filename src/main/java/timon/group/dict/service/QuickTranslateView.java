@@ -659,7 +659,10 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
             @Override
             protected Boolean doInBackground(Void... voids) {
                 try {
-                    Collections.sort(ItemLanguage.getInstant().getLanguageList(), new Comparator<ItemLanguage>() {
+                    // A sorted copy replaces the list, so a list that the main thread is iterating
+                    // is never changed under it.
+                    List<ItemLanguage> languages = new ArrayList<>(ItemLanguage.getInstant().getLanguageList());
+                    Collections.sort(languages, new Comparator<ItemLanguage>() {
                         @Override
                         public int compare(ItemLanguage o1, ItemLanguage o2) {
                             return compareByUsage(o1, o2);
@@ -670,6 +673,7 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
                             return ((Integer) suggestItem2.getCountUsed()).compareTo((Integer) suggestItem1.getCountUsed());
                         }
                     });
+                    ItemLanguage.getInstant().setLanguageList(languages);
                 } catch (Exception ex) {
                     AnalyticsLogger.logException(ex);
                 }

@@ -29,8 +29,9 @@ public class InterstitialAdManager {
         this.activity = activity;
 
         AdSettings.addTestDevices(AppConstants.testDeviceIds);
-        facebookAd = new InterstitialAd(activity, "YOUR_FACEBOOK_PLACEMENT_ID");
-        adMobAd = new com.google.android.gms.ads.InterstitialAd(activity);
+        // The ads outlive this screen in the singleton, so they take the application context
+        facebookAd = new InterstitialAd(activity.getApplicationContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
+        adMobAd = new com.google.android.gms.ads.InterstitialAd(activity.getApplicationContext());
         adMobAd.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
     }
 
