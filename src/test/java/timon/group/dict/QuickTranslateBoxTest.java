@@ -430,6 +430,7 @@ public class QuickTranslateBoxTest {
 
         // the kept phrase now comes from the backend, without the lookup page
         send(search("cat"));
+        page(box, "chat : ");
         send(search("apple"));
         page(box, "pomme");
         box.findViewById(R.id.tvReadMore).performClick();
