@@ -106,9 +106,7 @@ public class FirstRunTest {
     @Test
     public void theHomeTabMadeAgainShowsEachSubTopicOnce() {
         HomeActivity home = AppRun.installWithLanguage("Français");
-        RecyclerView.Adapter<?> topics = ((RecyclerView) home.findViewById(R.id.recyclerViewCategory)).getAdapter();
-        AppRun.waitFor(() -> topics.getItemCount() > 3);
-        int shown = topics.getItemCount();
+        int shown = topicGrid(home).getAdapter().getItemCount();
         remakeHomeTab(home);
         Dialog loading = ShadowDialog.getLatestDialog();
         AppRun.waitFor(() -> !loading.isShowing());
