@@ -1,7 +1,6 @@
 package timon.group.dict.activity.learn;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
@@ -59,7 +58,6 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
     ItemSubTopic subTopic = new ItemSubTopic();
     int correctCount;
     List<ItemPhrase> phrases = new ArrayList<>();
-    Activity activity3 = this;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,8 +169,8 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
             try {
                 // Sentence exercises are collected only when the native language code is not "en";
                 // any failure here silently skips that card's sentences.
-                if (!ItemAppSetting.getInstance(activity3).getItemNativeLanguage().getCode().equalsIgnoreCase("en")) {
-                    List<ItemPhrase> itemPhrases = DictDatabase.getPhrases(ItemAppSetting.getInstance(activity3).getItemNativeLanguage().getCode(), card.getCardName().toLowerCase());
+                if (!ItemAppSetting.getInstance(activity).getItemNativeLanguage().getCode().equalsIgnoreCase("en")) {
+                    List<ItemPhrase> itemPhrases = DictDatabase.getPhrases(ItemAppSetting.getInstance(activity).getItemNativeLanguage().getCode(), card.getCardName().toLowerCase());
                     phrases.addAll(itemPhrases);
                 }
             } catch (Exception ex) {
@@ -280,7 +278,7 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
                         if (currentCard.getSound() != null && currentCard.getSound() != null && !currentCard.getSound().isEmpty()) {
                             // Any playing sound is stopped first so clips never overlap.
                             AudioPlayer.getInstance().stopPlayback();
-                            AudioPlayer.getInstance().playCard(activity3, currentCard, new MediaPlayer.OnCompletionListener() {
+                            AudioPlayer.getInstance().playCard(activity, currentCard, new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                 }
@@ -292,7 +290,7 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
 
         } else {
             finish();
-            Intent resultActivity = new Intent(activity3, DoneActivity.class);
+            Intent resultActivity = new Intent(activity, DoneActivity.class);
             resultActivity.putExtra("ITEM_GROUP", subTopic);
             resultActivity.putExtra("CORRECT_COUNT", correctCount);
             // Incorrect is the exercise pages (all but the review page) minus correct answers, so
