@@ -83,7 +83,7 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
      */
     public boolean hasAudioPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission(Manifest.permission.RECORD_AUDIO)) {
                 return true;
             } else {
@@ -103,7 +103,7 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
     }
 
     public boolean checkPermission(String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = checkSelfPermission(permission);
             if (result == PackageManager.PERMISSION_GRANTED) {
                 return true;
