@@ -94,8 +94,8 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestVode, String permissions[], int[] grantResults) {
-        super.onRequestPermissionsResult(requestVode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only a grant is logged; a denial is not handled here.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Logger.e("TAG", "Permission: " + permissions[0] + "was " + grantResults[0]);
@@ -211,17 +211,17 @@ public class DoLessonsActivity extends ProgressActivity implements LearnCardList
         tvTitleLocal.setText(subTopic.getNameLocal());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
