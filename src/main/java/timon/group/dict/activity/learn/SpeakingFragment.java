@@ -154,7 +154,7 @@ public class SpeakingFragment extends Fragment implements View.OnClickListener, 
                         recognitionProgressView.stop();
                         recognitionProgressView.play();
                         Logger.log("SpeechRecognizer error = " + errorCode);
-                        if (errorCode == 7) {
+                        if (errorCode == SpeechRecognizer.ERROR_NO_MATCH) {
                             ToastUtils.showToast(activity, getResources().getString(R.string.retry_speech));
                         }
                     }
