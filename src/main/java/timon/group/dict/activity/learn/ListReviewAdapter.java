@@ -82,7 +82,7 @@ public class ListReviewAdapter extends RecyclerView.Adapter<ListReviewAdapter.Vi
         }
         // Elements of the image list are cast to ItemImage, so any other element type throws
         // ClassCastException here.
-        ItemImage image = (ItemImage) item.getItemImageList().get(0);
+        ItemImage image = item.getItemImageList().get(0);
         ImageLoader.loadImage(context, holder.imgImage, image.getOriginUrl());
     }
 

@@ -68,7 +68,7 @@ public class SoundImageAdapter extends RecyclerView.Adapter<SoundImageAdapter.Vi
             return;
         }
         // A list element of another type than ItemImage throws ClassCastException.
-        ItemImage image = (ItemImage) item.getItemImageList().get(0);
+        ItemImage image = item.getItemImageList().get(0);
         ImageLoader.loadImage(context, holder.imgImage, image.getOriginUrl());
     }
 
