@@ -95,8 +95,7 @@ public class SoundWordFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_sound_image, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_sound_image, container, false);
     }
 
     @Override

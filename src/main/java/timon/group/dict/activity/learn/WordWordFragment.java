@@ -91,8 +91,7 @@ public class WordWordFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_word_word, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_word_word, container, false);
     }
 
     @Override

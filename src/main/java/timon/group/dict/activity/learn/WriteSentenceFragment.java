@@ -100,8 +100,7 @@ public class WriteSentenceFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_write_sentence, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_write_sentence, container, false);
     }
 
     @Override
