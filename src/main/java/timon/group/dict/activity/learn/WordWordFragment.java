@@ -58,17 +58,17 @@ public class WordWordFragment extends Fragment implements View.OnClickListener, 
      * given and becomes a choice, so the flags set on it here change the caller's object.
      */
     public static WordWordFragment newInstance(ItemCard questionCard, List<ItemCard> cards) {
-        WordWordFragment itf = new WordWordFragment();
+        WordWordFragment fragment = new WordWordFragment();
         for (ItemCard card : cards) {
-            itf.cards.add(ItemCard.clone(card));
+            fragment.cards.add(ItemCard.clone(card));
         }
-        itf.questionCard = questionCard;
+        fragment.questionCard = questionCard;
         // Kept in the arguments too, for the fragment that the system creates again
         Bundle args = new Bundle();
         args.putSerializable("QUESTION_CARD", questionCard);
-        args.putSerializable("CARDS", (ArrayList<ItemCard>) itf.cards);
-        itf.setArguments(args);
-        return itf;
+        args.putSerializable("CARDS", (ArrayList<ItemCard>) fragment.cards);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public WordWordFragment() {

@@ -62,9 +62,9 @@ public class WriteSentenceFragment extends Fragment implements View.OnClickListe
      * takes the phrase's sound.
      */
     public static WriteSentenceFragment newInstance(ItemCard questionCard, List<ItemCard> cards) {
-        WriteSentenceFragment itf = new WriteSentenceFragment();
+        WriteSentenceFragment fragment = new WriteSentenceFragment();
         for (ItemCard card : cards) {
-            itf.cards.add(ItemCard.clone(card));
+            fragment.cards.add(ItemCard.clone(card));
         }
         // Without a phrase, the card is used as it is, and its name supplies the words.
         if (questionCard.getItemPhrase() != null) {
@@ -74,13 +74,13 @@ public class WriteSentenceFragment extends Fragment implements View.OnClickListe
             questionCard.setSound(questionCard.getItemPhrase().getSound());
 
         }
-        itf.questionCard = questionCard;
+        fragment.questionCard = questionCard;
         // Kept in the arguments too, for the fragment that the system creates again
         Bundle args = new Bundle();
         args.putSerializable("QUESTION_CARD", questionCard);
-        args.putSerializable("CARDS", (ArrayList<ItemCard>) itf.cards);
-        itf.setArguments(args);
-        return itf;
+        args.putSerializable("CARDS", (ArrayList<ItemCard>) fragment.cards);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public WriteSentenceFragment() {

@@ -64,17 +64,17 @@ public class WriteWordWordFragment extends Fragment implements View.OnClickListe
      * fragment and the caller hold the same object.
      */
     public static WriteWordWordFragment newInstance(ItemCard currentCard, List<ItemCard> cardList) {
-        WriteWordWordFragment f = new WriteWordWordFragment();
+        WriteWordWordFragment fragment = new WriteWordWordFragment();
         for (ItemCard card : cardList) {
-            f.cards.add(ItemCard.clone(card));
+            fragment.cards.add(ItemCard.clone(card));
         }
-        f.card = currentCard;
+        fragment.card = currentCard;
         // Kept in the arguments too, for the fragment that the system creates again
         Bundle args = new Bundle();
         args.putSerializable("CARD", currentCard);
-        args.putSerializable("CARDS", (ArrayList<ItemCard>) f.cards);
-        f.setArguments(args);
-        return f;
+        args.putSerializable("CARDS", (ArrayList<ItemCard>) fragment.cards);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
