@@ -153,15 +153,15 @@ public class WriteSentenceFragment extends Fragment implements View.OnClickListe
                 selectWord(position, item);
             }
 
-            public void selectWord(int position, ItemWord card) {
+            public void selectWord(int position, ItemWord itemWord) {
                 // A selected word is already in the answer; ignoring a repeat tap keeps it from
                 // being added twice.
-                if (card.isSelected()) {
+                if (itemWord.isSelected()) {
                     return;
                 }
-                card.setSelected(true);
-                card.setPosition(position);
-                answerWords.add(card);
+                itemWord.setSelected(true);
+                itemWord.setPosition(position);
+                answerWords.add(itemWord);
                 // Both adapters refresh: one list gained a word, and the tile in the other list
                 // changed state.
                 outputAdapter.notifyDataSetChanged();
@@ -201,14 +201,14 @@ public class WriteSentenceFragment extends Fragment implements View.OnClickListe
         outputAdapter.setOnItemClickListener(new OnItemClickListener<ItemWord>() {
             @Override
             public void onItemClick(int position, ItemWord item) {
-                selectWord(position, item);
+                deselectWord(position, item);
             }
 
-            public void selectWord(int position, ItemWord card) {
-                card.setSelected(false);
-                // remove(Object) drops the first element equal to card. Clearing selected first
-                // makes the tile tappable again in the input row.
-                answerWords.remove(card);
+            public void deselectWord(int position, ItemWord itemWord) {
+                itemWord.setSelected(false);
+                // remove(Object) drops the first element equal to itemWord. Clearing selected
+                // first makes the tile tappable again in the input row.
+                answerWords.remove(itemWord);
                 outputAdapter.notifyDataSetChanged();
                 inputAdapter.notifyDataSetChanged();
                 checkAnswer();
