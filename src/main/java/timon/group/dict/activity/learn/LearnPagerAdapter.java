@@ -34,17 +34,17 @@ public class LearnPagerAdapter extends FragmentPagerAdapter {
     titles.add(title);
     return fragments.size()-1;
   }
-  public int insertFragment(int i, Fragment fragment, String title) {
-    fragments.add(i,fragment);
-    titles.add(i,title);
+  public int insertFragment(int position, Fragment fragment, String title) {
+    fragments.add(position,fragment);
+    titles.add(position,title);
     return fragments.size()-1;
   }
 
   /**
-   * Returns the fragment at position i; getCount returns the page count.
+   * Returns the fragment at the given position; getCount returns the page count.
    */
-  @Override public Fragment getItem(int i) {
-    return fragments.get(i);
+  @Override public Fragment getItem(int position) {
+    return fragments.get(position);
   }
 
   @Override public int getCount() {
