@@ -84,7 +84,6 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
     TextView tvTabDictionary;
     @BindView(R.id.imgTabDictionary)
     ImageView imgTabDictionary;
-    HomeActivity activity2 = this;
     String packageName = "";
     String storageKey = "B2188z.java";
 
@@ -108,7 +107,7 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
             if (NetworkUtils.isOnline(this)) {
                 // Downloads from the first source; on failure (-1) a second download from a backup
                 // source starts, with the same handling.
-                DownloadHelper.downloadAndUnzip(activity2, new StatusCallback() {
+                DownloadHelper.downloadAndUnzip(activity, new StatusCallback() {
                     @Override
                     public void setLoading(boolean loading) {
                         super.setLoading(loading);
@@ -151,7 +150,7 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
                             setupViewPager();
                         } else if (percent == -1) {
                             // First source failed: retry from the backup source
-                            DownloadHelper.downloadAndUnzip(activity2, new StatusCallback() {
+                            DownloadHelper.downloadAndUnzip(activity, new StatusCallback() {
                                 @Override
                                 public void setLoading(boolean loading) {
                                     super.setLoading(loading);
@@ -184,7 +183,7 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
                                         }
                                         setupViewPager();
                                     } else if (percent == -1) {
-                                        DialogUtils.showConfirmDialog(activity2, false, getString(R.string.offline_title), getString(R.string.offline_msg), getString(R.string.ok), "", new DialogClickListener() {
+                                        DialogUtils.showConfirmDialog(activity, false, getString(R.string.offline_title), getString(R.string.offline_msg), getString(R.string.ok), "", new DialogClickListener() {
                                             @Override
                                             public void onClickOther() {
                                             }
@@ -201,8 +200,8 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
                 DialogUtils.showConfirmDialog(this, false, getString(R.string.offline_title), getString(R.string.offline_msg), getString(R.string.ok), "", new DialogClickListener() {
                     @Override
                     public void onClickOther() {
-                        activity2.finish();
-                        activity2.startActivity(new Intent(activity2, HomeActivity.class));
+                        activity.finish();
+                        activity.startActivity(new Intent(activity, HomeActivity.class));
                     }
                 });
 
@@ -212,8 +211,8 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
         PrefsHelper.putString("rDtfBasewZ4", new KeyProvider().getKey());
         PrefsHelper.putString("t2345fdfcfmasdf", packageName);
         ItemTranslateSetting.getInstance();
-        ItemBillingStatus.getInstance(activity2);
-        InterstitialAdManager.getInstance(activity2).showFacebookFirst();
+        ItemBillingStatus.getInstance(activity);
+        InterstitialAdManager.getInstance(activity).showFacebookFirst();
     }
 
     private void setupViewPager() {
@@ -387,12 +386,12 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
     public void onBackPressed() {
         // The ad call runs first, and the exit dialog is posted 500 ms later. If the activity is
         // already finishing by then, it finishes without asking.
-        InterstitialAdManager.getInstance(activity2).showAdMobFirst();
+        InterstitialAdManager.getInstance(activity).showAdMobFirst();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!activity2.isFinishing()) {
-                    DialogUtils.showConfirmDialog(activity2, true, "Exit App", "Do you want to exit App?", "OK", "Cancel", new DialogClickListener() {
+                if (!activity.isFinishing()) {
+                    DialogUtils.showConfirmDialog(activity, true, "Exit App", "Do you want to exit App?", "OK", "Cancel", new DialogClickListener() {
                         @Override
                         public void onClickOther() {
                             finish();

@@ -1,6 +1,5 @@
 package timon.group.dict.activity.prepare;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -59,7 +58,6 @@ public class LessonActivity extends ProgressActivity {
     private ItemSubTopic subTopic;
     List<ItemCard> lessonCards;
     int currentPosition = 0;
-    Activity activity4 = this;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +78,7 @@ public class LessonActivity extends ProgressActivity {
     }
 
     void loadAds() {
-        AdLoader.loadNativeAd(activity4, AdsType.FACEBOOK.getValues(), "YOUR_ADMOB_AD_UNIT_ID", "YOUR_FACEBOOK_PLACEMENT_ID",
+        AdLoader.loadNativeAd(activity, AdsType.FACEBOOK.getValues(), "YOUR_ADMOB_AD_UNIT_ID", "YOUR_FACEBOOK_PLACEMENT_ID",
                 adViewContainer
                 , new LoadAdsListener() {
                     @Override
@@ -105,11 +103,11 @@ public class LessonActivity extends ProgressActivity {
             public void onGroupClick(int position, LessonGroup lessonGroup) {
                 // A group with no cards shows a "coming soon" toast and opens nothing.
                 if (lessonGroup.getSubTopic().getItemCardList().size() == 0) {
-                    ToastUtils.showToast(activity4, R.string.comingsoon);
+                    ToastUtils.showToast(activity, R.string.comingsoon);
                     return;
                 }
                 if (lessonGroup.getType() == LessonType.OVERVIEWS) {
-                    Intent intent = new Intent(activity4, FlashCardActivity.class);
+                    Intent intent = new Intent(activity, FlashCardActivity.class);
                     intent.putExtra("ITEM_GROUP", subTopic);
                     startActivity(intent);
                 } else {
