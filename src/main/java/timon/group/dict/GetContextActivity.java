@@ -16,7 +16,6 @@ import timon.group.learnenglish.R;
 public class GetContextActivity extends Activity {
 
 
-    GetContextActivity context = this;
     private MediaProjectionManager projectionManager;
 
 
@@ -24,7 +23,7 @@ public class GetContextActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prepare);
-        projectionManager = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         // Request code 1 is the only one onActivityResult acts on.
         startActivityForResult(projectionManager.createScreenCaptureIntent(), 1);
     }
@@ -43,7 +42,7 @@ public class GetContextActivity extends Activity {
             return;
         // When the user declines, the service is still started, with ACCCEPT_CAPTURE set to false.
         if (resultCode != RESULT_OK) {
-            Toast.makeText(context, getString(R.string.user_cancel_capture_screen), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.user_cancel_capture_screen), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, BubbleService.class);
             intent.putExtra("ACCCEPT_CAPTURE", false);
             startService(intent);
