@@ -57,7 +57,7 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
     @BindView(R.id.lnlFavorite)
     View lnlFavorite;
     @BindView(R.id.tvTabFavorite)
-    TextView tvTavFavorite;
+    TextView tvTabFavorite;
     @BindView(R.id.imgTabFavorite)
     ImageView imgTabFavorite;
     @BindView(R.id.lnlSetting)
@@ -280,7 +280,7 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
      */
     void selectTab(int position) {
         tvTabHome.setTextColor(getResources().getColor(R.color.tab_unselected));
-        tvTavFavorite.setTextColor(getResources().getColor(R.color.tab_unselected));
+        tvTabFavorite.setTextColor(getResources().getColor(R.color.tab_unselected));
         tvTabHelp.setTextColor(getResources().getColor(R.color.tab_unselected));
         tvTabDictionary.setTextColor(getResources().getColor(R.color.tab_unselected));
         tvTabTranslate.setTextColor(getResources().getColor(R.color.tab_unselected));
@@ -311,7 +311,7 @@ public class HomeActivity extends ProgressActivity implements View.OnClickListen
                 break;
 
             case 3:
-                tvTavFavorite.setTextColor(getResources().getColor(R.color.tab_selected));
+                tvTabFavorite.setTextColor(getResources().getColor(R.color.tab_selected));
                 imgTabFavorite.setImageResource(R.mipmap.ic_tab_favorite_selected);
                 break;
 

@@ -23,7 +23,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         // the field being filled.
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
         target.lnlFavorite = Utils.findRequiredView(source, R.id.lnlFavorite, "field 'lnlFavorite'");
-        target.tvTavFavorite = Utils.findRequiredViewAsType(source, R.id.tvTabFavorite, "field 'tvTavFavorite'", TextView.class);
+        target.tvTabFavorite = Utils.findRequiredViewAsType(source, R.id.tvTabFavorite, "field 'tvTabFavorite'", TextView.class);
         target.imgTabFavorite = Utils.findRequiredViewAsType(source, R.id.imgTabFavorite, "field 'imgTabFavorite'", ImageView.class);
         target.lnlSetting = Utils.findRequiredView(source, R.id.lnlSetting, "field 'lnlSetting'");
         target.tvTabHome = Utils.findRequiredViewAsType(source, R.id.tvTabHome, "field 'tvTabHome'", TextView.class);
@@ -50,7 +50,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         // Nulling every field drops the activity's references to these views.
         target.viewPager = null;
         target.lnlFavorite = null;
-        target.tvTavFavorite = null;
+        target.tvTabFavorite = null;
         target.imgTabFavorite = null;
         target.lnlSetting = null;
         target.tvTabHome = null;

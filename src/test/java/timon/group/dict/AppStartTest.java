@@ -37,7 +37,7 @@ public class AppStartTest {
         assertEquals("Translate", home.tvTabTranslate.getText().toString());
         assertEquals("Help", home.tvTabHelp.getText().toString());
         assertEquals("Dictionary", home.tvTabDictionary.getText().toString());
-        assertEquals("Favorite", home.tvTavFavorite.getText().toString());
+        assertEquals("Favorite", home.tvTabFavorite.getText().toString());
         assertTrue(home.lnlTranslate.isShown());
     }
 }

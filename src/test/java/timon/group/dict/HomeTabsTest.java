@@ -32,7 +32,7 @@ public class HomeTabsTest {
     public void eachTabShowsItsPageAndIsTheOnlyOneHighlighted() {
         HomeActivity home = startHome();
         View[] tabs = {home.lnlFavorite, home.lnlDictionary, home.lnlHelp, home.lnlTranslate, home.lnlSetting};
-        TextView[] labels = {home.tvTavFavorite, home.tvTabDictionary, home.tvTabHelp, home.tvTabTranslate, home.tvTabHome};
+        TextView[] labels = {home.tvTabFavorite, home.tvTabDictionary, home.tvTabHelp, home.tvTabTranslate, home.tvTabHome};
         Class<?>[] pages = {FavoriteFragment.class, DatabaseSettingFragment.class, SettingFragment.class,
                 TranslateFragment.class, HomeFragment.class};
         int selected = home.getResources().getColor(R.color.tab_selected);
