@@ -42,7 +42,7 @@ public class CardPagerAnimator implements ViewPager.OnPageChangeListener, ViewPa
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -52,7 +52,7 @@ public class CardPagerAnimator implements ViewPager.OnPageChangeListener, ViewPa
      * Scaling applies only when enlarged; elevation always changes.
      */
     @Override
-    public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int realCurrentPosition;
         int nextPosition;
         float baseElevation = cardProvider.getBaseElevation();
@@ -62,12 +62,12 @@ public class CardPagerAnimator implements ViewPager.OnPageChangeListener, ViewPa
         // When scrolling backwards the reported position is the previous page,
         // so the current one is the page after it
         if (goingLeft) {
-            realCurrentPosition = i + 1;
-            nextPosition = i;
+            realCurrentPosition = position + 1;
+            nextPosition = position;
             realOffset = 1 - positionOffset;
         } else {
-            nextPosition = i + 1;
-            realCurrentPosition = i;
+            nextPosition = position + 1;
+            realCurrentPosition = position;
             realOffset = positionOffset;
         }
 
@@ -104,12 +104,12 @@ public class CardPagerAnimator implements ViewPager.OnPageChangeListener, ViewPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void transformPage(View view, float v) {
+    public void transformPage(View page, float position) {
 
     }
 }

@@ -69,9 +69,9 @@ public class LessonCardAdapter extends PagerAdapter implements CardProvider {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the inflated view itself as the page key.
-        return view == o;
+        return view == object;
     }
 
     @Override
