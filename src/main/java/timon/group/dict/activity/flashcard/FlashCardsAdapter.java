@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import java.util.List;
 
 import timon.group.dict.activity.billing.ItemBillingStatus;
-import timon.group.dict.globle.ItemImage;
 import timon.group.dict.model.ItemCard;
 import timon.group.dict.utils.AudioPlayer;
 import timon.group.dict.utils.ImageLoader;
@@ -106,7 +105,7 @@ public class FlashCardsAdapter extends PagerAdapter {
         tvTitle.setText(card.getCardName() + " - " + card.getCardNameLocal());
         tvSubTitle.setText(card.getCardPronounce());
         // Assumes each card has at least one image. An empty image list throws here.
-        ImageLoader.loadImage(context, imgImage, ((ItemImage) card.getItemImageList().get(0)).getOriginUrl());
+        ImageLoader.loadImage(context, imgImage, card.getItemImageList().get(0).getOriginUrl());
         tvUsage.setText(card.getDesc() + "\n" + card.getUsage());
     }
 

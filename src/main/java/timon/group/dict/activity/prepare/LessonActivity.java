@@ -173,7 +173,7 @@ public class LessonActivity extends ProgressActivity {
                     // overview so far), get their own group.
                     if (itemCards.size() < 4 && lessonAdapter.getCount() > 1) {
                         // A short remainder is merged into the last group
-                        LessonGroup lessonGroup = (LessonGroup) lessonAdapter.getLessons().get(lessonAdapter.getCount() - 1);
+                        LessonGroup lessonGroup = lessonAdapter.getLessons().get(lessonAdapter.getCount() - 1);
                         lessonGroup.getSubTopic().getItemCardList().addAll(itemCards);
                         lessonGroup.getCards().addAll(itemCards);
                         String subtitle = "";
@@ -215,7 +215,7 @@ public class LessonActivity extends ProgressActivity {
         }
 
         // The animator is created before the adapter is set; its constructor passes itself to
-        // viewPager.a.
+        // viewPager.addOnPageChangeListener.
         pageAnimator = new CardPagerAnimator(viewPager, lessonAdapter);
         viewPager.setAdapter(lessonAdapter);
         viewPager.setPageTransformer(false, pageAnimator);
