@@ -51,13 +51,12 @@ public class NativeLanguageAdapter extends RecyclerView.Adapter {
      * ButterKnife then fills the holder's fields from the row.
      */
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
-        View sv = null;
-        sv = LayoutInflater.from(context)
+        View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_native_language, parent, false);
-        ViewHolder vh = new ViewHolder(sv);
-        ButterKnife.bind(vh, sv);
+        ViewHolder holder = new ViewHolder(view);
+        ButterKnife.bind(holder, view);
 
-        return vh;
+        return holder;
     }
 
     public void bindHolder(ViewHolder viewHolder, final int position) {
