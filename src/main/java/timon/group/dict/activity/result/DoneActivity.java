@@ -43,16 +43,16 @@ public class DoneActivity extends ProgressActivity {
         setContentView(R.layout.activity_done);
         ButterKnife.bind(this);
 
-        final ItemSubTopic items = (ItemSubTopic) getIntent().getSerializableExtra("ITEM_GROUP");
+        final ItemSubTopic subTopic = (ItemSubTopic) getIntent().getSerializableExtra("ITEM_GROUP");
         // Without the subtopic extra nothing can be shown, so the screen leaves before any view is
         // filled in.
-        if (items == null) {
+        if (subTopic == null) {
             onBackPressed();
             return;
         }
 
-        tvTitle.setText(items.getName());
-        tvTitleLocal.setText(items.getNameLocal());
+        tvTitle.setText(subTopic.getName());
+        tvTitleLocal.setText(subTopic.getNameLocal());
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class DoneActivity extends ProgressActivity {
                 // does not return here.
                 finish();
                 Intent intent = new Intent(activity, DoLessonsActivity.class);
-                intent.putExtra("ITEM_GROUP", items);
+                intent.putExtra("ITEM_GROUP", subTopic);
                 startActivity(intent);
             }
         });
