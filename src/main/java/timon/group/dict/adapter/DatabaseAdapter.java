@@ -52,9 +52,9 @@ public class DatabaseAdapter extends RecyclerView.Adapter {
         this.items = data;
     }
 
-    public ViewHolder inflateViewHolder(ViewGroup gr, int type) {
+    public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
-                .inflate(R.layout.item_database, gr, false);
+                .inflate(R.layout.item_database, parent, false);
         ViewHolder holder = new ViewHolder(v);
         ButterKnife.bind(holder, v);
         return holder;

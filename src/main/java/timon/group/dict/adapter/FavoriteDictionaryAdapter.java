@@ -46,9 +46,9 @@ public class FavoriteDictionaryAdapter extends RecyclerView.Adapter {
         this.items = data;
     }
 
-    public ViewHolder inflateViewHolder(ViewGroup gr, int type) {
+    public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
-                .inflate(R.layout.item_dict, gr, false);
+                .inflate(R.layout.item_dict, parent, false);
         ViewHolder holder = new ViewHolder(v);
         ButterKnife.bind(holder, v);
         return holder;

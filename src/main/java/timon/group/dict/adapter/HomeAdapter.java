@@ -43,9 +43,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
         this.topics = data;
     }
 
-    public ViewHolder inflateViewHolder(ViewGroup gr, int type) {
+    public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
-                .inflate(R.layout.item_home, gr, false);
+                .inflate(R.layout.item_home, parent, false);
         ViewHolder holder = new ViewHolder(v);
         ButterKnife.bind(holder, v);
         return holder;

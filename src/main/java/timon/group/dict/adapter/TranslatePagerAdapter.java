@@ -37,10 +37,10 @@ public class TranslatePagerAdapter extends PagerAdapter {
     private List<WrapTranslate> translates;
 
     public TranslatePagerAdapter(Context context, List<WrapTranslate> translates,
-                                 OnEditTextFocusListener listener2) {
+                                 OnEditTextFocusListener focusListener) {
         this.context = context;
         this.translates = translates;
-        this.focusListener = listener2;
+        this.focusListener = focusListener;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TranslatePagerAdapter extends PagerAdapter {
 
         TranslateView translateView = (TranslateView) view.findViewById(R.id.translateView);
 
-        translates.get(position).setTranslateView((translateView));
+        translates.get(position).setTranslateView(translateView);
         translateView.setOnEditTextFocusListener(focusListener);
         translateView.setOnDataChangeListener(dataChangeListener);
 

@@ -97,9 +97,7 @@ public class WordSuggestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             imageAdapter = new ImageAdapter(context, images);
             // The strip's size does not depend on how many images it holds, so RecyclerView can
             // skip relayout when they change.
-            recyclerImage
-
-                    .setHasFixedSize(true);
+            recyclerImage.setHasFixedSize(true);
 
             recyclerImage.setLayoutManager(new LinearLayoutManager(context,
                     LinearLayoutManager.HORIZONTAL,
@@ -107,23 +105,23 @@ public class WordSuggestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             recyclerImage.setAdapter(imageAdapter);
 
-            imageAdapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener2() {
+            imageAdapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int pos, ItemImage image) {
-                    Intent i = new Intent(context, ImageDetailActivity.class);
+                    Intent intent = new Intent(context, ImageDetailActivity.class);
 
                     // getLayoutPosition is read at click time, so it gives this row's current
                     // position in the outer list, which must hold a WrapItemImage.
                     WrapItemImage itemImage = (WrapItemImage) items.get(getLayoutPosition());
 
-                    i.putExtra("WRAP_ITEM_IMAGE", itemImage);
-                    i.putExtra("LIST_IMAGE_VIEW_POSITION", pos);
-                    i.putExtra("FROM_FLOATING", true);
+                    intent.putExtra("WRAP_ITEM_IMAGE", itemImage);
+                    intent.putExtra("LIST_IMAGE_VIEW_POSITION", pos);
+                    intent.putExtra("FROM_FLOATING", true);
                     // An Activity cannot be started from a non-Activity context without
                     // FLAG_ACTIVITY_NEW_TASK.
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    context.startActivity(i);
+                    context.startActivity(intent);
 
                     listener.onImageClick(getLayoutPosition(), itemImage);
                 }
@@ -162,17 +160,13 @@ public class WordSuggestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View itemView = LayoutInflater.from(context).inflate(R.layout.list_image,
                     parent, false);
 
-            ViewHolderImage vh = new ViewHolderImage(itemView);
-
-            return vh;
+            return new ViewHolderImage(itemView);
         }
 
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_context,
                 parent, false);
 
-        ViewHolderContext vh = new ViewHolderContext(itemView);
-
-        return vh;
+        return new ViewHolderContext(itemView);
     }
 
     @Override
