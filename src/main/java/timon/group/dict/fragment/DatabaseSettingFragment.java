@@ -108,7 +108,7 @@ public class DatabaseSettingFragment extends Fragment {
      * copy, so the row is found by id. The percent (100 while unzipping) keeps the row downloading
      * until an error or success broadcast ends the download.
      */
-    private BroadcastReceiver bubbleReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             ItemDatabase sent = (ItemDatabase) intent.getSerializableExtra("ITEM_DATABASE");
@@ -139,7 +139,7 @@ public class DatabaseSettingFragment extends Fragment {
             // Registered here and unregistered in onPause so the receiver only runs while the
             // screen is in front. Both calls swallow exceptions, so an unbalanced pair does not
             // crash.
-            activity.registerReceiver(bubbleReceiver, new IntentFilter("EXTRA_ACTION_DOWNLOAD_DATABASE"));
+            activity.registerReceiver(downloadReceiver, new IntentFilter("EXTRA_ACTION_DOWNLOAD_DATABASE"));
         } catch (Exception e) {
         }
 
@@ -150,7 +150,7 @@ public class DatabaseSettingFragment extends Fragment {
         try {
             // unregisterReceiver throws if the receiver is not registered. The catch makes a pause
             // without a matching resume harmless.
-            activity.unregisterReceiver(bubbleReceiver);
+            activity.unregisterReceiver(downloadReceiver);
         } catch (Exception e) {
         }
         super.onPause();
@@ -185,9 +185,9 @@ public class DatabaseSettingFragment extends Fragment {
                 TutorialHelper.showVideoGuideTutorial(activity, v, new OnSpotlightStateChangedListener() {
                     @Override
                     public void onEnded() {
-                        Intent i = new Intent(Intent.ACTION_VIEW,
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://appvendor.example/getting.html"));
-                        startActivity(i);
+                        startActivity(intent);
                         AnalyticsLogger.logEvent2("GUIDE", "VIEW VIDEO GUIDE");
                     }
 
@@ -198,9 +198,9 @@ public class DatabaseSettingFragment extends Fragment {
                 });
 
             } else {
-                Intent i = new Intent(Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://appvendor.example/getting.html"));
-                startActivity(i);
+                startActivity(intent);
                 AnalyticsLogger.logEvent2("GUIDE", "VIEW VIDEO GUIDE");
 
             }
@@ -599,10 +599,10 @@ public class DatabaseSettingFragment extends Fragment {
             btnOnOff = header.findViewById(R.id.btnSwitch);
             viewOff = header.findViewById(R.id.fmOff);
             tvBallState = header.findViewById(R.id.tvBallState);
-            LinearLayout lnlAdContain = header.findViewById(R.id.lnlPremium);
+            LinearLayout lnlPremium = header.findViewById(R.id.lnlPremium);
             // The header banner is only requested when a network is available.
             if (NetworkUtils.isNetworkAvailable(activity)) {
-                AdLoader.loadBanner(activity, 3, "", "", lnlAdContain, new LoadAdsListener() {
+                AdLoader.loadBanner(activity, 3, "", "", lnlPremium, new LoadAdsListener() {
                     @Override
                     public void onClick() {
                         super.onClick();
@@ -759,11 +759,11 @@ public class DatabaseSettingFragment extends Fragment {
     @SuppressLint("NewApi")
     void requestOverlayPermission() {
         try {
-            Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + activity.getPackageName()));
             // Started from the activity, so result code 4304 goes to the activity's
             // onActivityResult, not to this fragment.
-            activity.startActivityForResult(myIntent, 4304);
+            activity.startActivityForResult(intent, 4304);
         } catch (Exception e) {
             // Some devices have no screen for this intent. The user gets a device note instead,
             // and the device info and exception are logged.

@@ -81,10 +81,10 @@ public class FavoriteFragment extends Fragment {
         // Without overlay permission the service is not started, and the user is asked to grant it
         // instead.
         if (SystemUtils.canDrawOverlays(activity)) {
-          Intent i = new Intent(activity, BubbleService.class);
+          Intent intent = new Intent(activity, BubbleService.class);
           // The word is passed to BubbleService in the "SEARCH_WORD" extra.
-          i.putExtra("SEARCH_WORD", itemDict.getName());
-          activity.startService(i);
+          intent.putExtra("SEARCH_WORD", itemDict.getName());
+          activity.startService(intent);
         } else {
           DialogUtils.showConfirmDialog(activity, false,
               getString(R.string.floating_windows_management),

@@ -25,11 +25,11 @@ import timon.group.dict.activity.language.NativeLanguageActivity;
 import timon.group.dict.activity.prepare.LessonActivity;
 import timon.group.dict.adapter.HomeAdapter;
 import timon.group.dict.database.DictDatabase;
+import timon.group.dict.model.AdsType;
 import timon.group.dict.model.ItemAppSetting;
 import timon.group.dict.model.ItemCard;
 import timon.group.dict.model.ItemNativeLanguage;
 import timon.group.dict.model.ItemSubTopic;
-import timon.group.dict.model.ItemTopic;
 import timon.group.dict.model.LoadAdsListener;
 import timon.group.dict.utils.AdLoader;
 import timon.group.dict.utils.AnalyticsLogger;
@@ -82,16 +82,16 @@ public class HomeFragment extends LoadingFragment {
     // up.
     try {
       // Inflated without a parent, so no layout params from a container are applied.
-      View View = LayoutInflater.from(activity).inflate(R.layout.include_header_home, null, false);
-      adContainer = (LinearLayout) View.findViewById(R.id.adViewContainer);
-      AdLoader.loadNativeAd(activity, 1, "YOUR_ADMOB_NATIVE_AD_UNIT_ID",
+      View headerView = LayoutInflater.from(activity).inflate(R.layout.include_header_home, null, false);
+      adContainer = (LinearLayout) headerView.findViewById(R.id.adViewContainer);
+      AdLoader.loadNativeAd(activity, AdsType.GOOGLE.getValues(), "YOUR_ADMOB_NATIVE_AD_UNIT_ID",
           "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID", adContainer, new LoadAdsListener() {
             @Override
             public void onClick() {
               super.onClick();
             }
           });
-      recyclerViewCategory.addHeaderView(View);
+      recyclerViewCategory.addHeaderView(headerView);
     } catch (Exception e) {
       Logger.log(e.toString());
       AnalyticsLogger.logException(e);
@@ -123,8 +123,7 @@ public class HomeFragment extends LoadingFragment {
           protected List<ItemSubTopic> doInBackground(Void... voids) {
             // Runs off the main thread. The language code comes from ItemAppSetting, not from the
             // value parsed above.
-            List<ItemSubTopic> topics = DictDatabase.getSubTopics(ItemAppSetting.getInstance(activity).getItemNativeLanguage().getCode(), (ItemTopic) null);
-            return topics;
+            return DictDatabase.getSubTopics(ItemAppSetting.getInstance(activity).getItemNativeLanguage().getCode(), null);
           }
 
           @Override
@@ -162,9 +161,8 @@ public class HomeFragment extends LoadingFragment {
         // Cards are fetched only when the sub-topic has none yet. Otherwise null is returned and
         // the existing list is kept.
         if (subTopic.getItemCardList().size() == 0) {
-          List<ItemCard> cards = DictDatabase.getCards(ItemAppSetting.getInstance(
+          return DictDatabase.getCards(ItemAppSetting.getInstance(
               activity).getItemNativeLanguage().getCode(), subTopic.getSubTopicId(), false);
-          return cards;
         }
         return null;
       }

@@ -144,13 +144,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
   public void onClick(View v) {
     // Shared by the web-page cases, each of which passes TITLE and URL extras to
     // ActivityCommonWebview.
-    Intent I;
+    Intent intent;
     switch (v.getId()) {
       case R.id.tvGettingStarted:
-        I = new Intent(activity, ActivityCommonWebview.class);
-        I.putExtra("TITLE", getString(R.string.getting_started));
-        I.putExtra("URL", "http://dictionary.example/getting.html");
-        startActivity(I);
+        intent = new Intent(activity, ActivityCommonWebview.class);
+        intent.putExtra("TITLE", getString(R.string.getting_started));
+        intent.putExtra("URL", "http://dictionary.example/getting.html");
+        startActivity(intent);
         AnalyticsLogger.logEvent2("HELP", "GettingStarted");
         break;
       case R.id.tvContactUs:
@@ -165,37 +165,37 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         AnalyticsLogger.logEvent2("HELP", "ContactUs");
         break;
       case R.id.tvNativeLanguage:
-        I = new Intent(activity, NativeLanguageActivity.class);
-        startActivity(I);
+        intent = new Intent(activity, NativeLanguageActivity.class);
+        startActivity(intent);
         break;
       case R.id.tvFAQ:
-        I = new Intent(activity, ActivityCommonWebview.class);
-        I.putExtra("TITLE", getString(R.string.faq));
-        I.putExtra("URL", "http://dictionary.example/faq.html");
-        startActivity(I);
+        intent = new Intent(activity, ActivityCommonWebview.class);
+        intent.putExtra("TITLE", getString(R.string.faq));
+        intent.putExtra("URL", "http://dictionary.example/faq.html");
+        startActivity(intent);
         AnalyticsLogger.logEvent2("HELP", "FAQ");
         break;
       case R.id.tvPrivacy:
-        I = new Intent(activity, ActivityCommonWebview.class);
-        I.putExtra("TITLE", getString(R.string.privacy));
-        I.putExtra("URL", "http://dictionary.example/privacy.html");
-        startActivity(I);
+        intent = new Intent(activity, ActivityCommonWebview.class);
+        intent.putExtra("TITLE", getString(R.string.privacy));
+        intent.putExtra("URL", "http://dictionary.example/privacy.html");
+        startActivity(intent);
         AnalyticsLogger.logEvent2("HELP", "Privacy");
         break;
 
       case R.id.tvTermsOfUse:
-        I = new Intent(activity, ActivityCommonWebview.class);
-        I.putExtra("TITLE", getString(R.string.term_of_use));
-        I.putExtra("URL", "http://dictionary.example/term.html");
-        startActivity(I);
+        intent = new Intent(activity, ActivityCommonWebview.class);
+        intent.putExtra("TITLE", getString(R.string.term_of_use));
+        intent.putExtra("URL", "http://dictionary.example/term.html");
+        startActivity(intent);
         AnalyticsLogger.logEvent2("HELP", "TermsOfUse");
         break;
 
       case R.id.tvMobileLicense:
-        I = new Intent(activity, ActivityCommonWebview.class);
-        I.putExtra("TITLE", getString(R.string.mobile_licenses));
-        I.putExtra("URL", "http://dictionary.example/licenses.html");
-        startActivity(I);
+        intent = new Intent(activity, ActivityCommonWebview.class);
+        intent.putExtra("TITLE", getString(R.string.mobile_licenses));
+        intent.putExtra("URL", "http://dictionary.example/licenses.html");
+        startActivity(intent);
         AnalyticsLogger.logEvent2("HELP", "MobileLicense");
         break;
       case R.id.tvShareApp:

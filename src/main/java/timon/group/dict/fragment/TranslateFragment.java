@@ -205,8 +205,8 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
         // has to resolve to a single code.
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
         popupMenu = new PopupMenu(contextThemeWrapper, viewAnchor);
-        for (ItemLanguage tmp : ItemLanguage.getInstant().getLanguageList()) {
-            popupMenu.getMenu().add(tmp.getName());
+        for (ItemLanguage language : ItemLanguage.getInstant().getLanguageList()) {
+            popupMenu.getMenu().add(language.getName());
         }
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -244,14 +244,14 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
                 imgChangeLanguage.setTag(1);
                 break;
             case R.id.imgChangeLanguage:
-                // Labels and codes are swapped together. temp2 holds the input code before it is
-                // overwritten, so en/vi becomes vi/en and the combined key becomes "vi_en".
-                String temp = tvSource.getText().toString().trim();
+                // Labels and codes are swapped together. inputCode holds the input code before it
+                // is overwritten, so en/vi becomes vi/en and the combined key becomes "vi_en".
+                String sourceName = tvSource.getText().toString().trim();
                 tvSource.setText(tvDestination.getText().toString().trim());
-                tvDestination.setText(temp);
-                String temp2 = PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en");
+                tvDestination.setText(sourceName);
+                String inputCode = PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en");
                 PrefsHelper.putString("PREF_DICTIONARY_INPUT_ACTIVED", PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi"));
-                PrefsHelper.putString("PREF_DICTIONARY_OUTPUT_ACTIVED", temp2);
+                PrefsHelper.putString("PREF_DICTIONARY_OUTPUT_ACTIVED", inputCode);
                 PrefsHelper.putString("PREF_DICTIONARY_ACTIVED", PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "") + "_" + PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", ""));
                 onLanguageChanged();
                 break;
@@ -305,7 +305,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
     /**
      * 3600000 ms is one hour.
      */
-    long updateInteval = 3600000;
+    long updateInterval = 3600000;
 
     void translateInput() {
         if (translateUtils == null) {
@@ -315,7 +315,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
         // When the pref is missing, it defaults to the current time, so the elapsed time is 0 and
         // only an empty list triggers a reset. translateRequests was fetched before the reset, so
         // this call still uses that list.
-        if (translateRequests.isEmpty() || System.currentTimeMillis() - PrefsHelper.getLong("PREF_LAST_UPDATE_TRANSLATE_KEY", System.currentTimeMillis()) > updateInteval) {
+        if (translateRequests.isEmpty() || System.currentTimeMillis() - PrefsHelper.getLong("PREF_LAST_UPDATE_TRANSLATE_KEY", System.currentTimeMillis()) > updateInterval) {
             PrefsHelper.init(context);
             ItemTranslateSetting.reset();
             tvActionTranslateInfo.setEnabled(true);
@@ -324,10 +324,10 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
         // template, and it is sent through translateTextTimon with the stored language codes.
         if (translateRequests.isEmpty()) {
             tvMessageTranslateInfo.setVisibility(View.GONE);
-            ItemTranslate tmp = new ItemTranslate();
-            tmp.setMessage("https://translate.googleapis.com/translate_a/single?client=gtx&sl=%s&tl=%s&dt=t&ie=UTF-8&oe=UTF-8&q=%s");
+            ItemTranslate request = new ItemTranslate();
+            request.setMessage("https://translate.googleapis.com/translate_a/single?client=gtx&sl=%s&tl=%s&dt=t&ie=UTF-8&oe=UTF-8&q=%s");
             translateUtils.translateTextTimon(edtInputTranslate.getText().toString().trim(), PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en"), PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi"),
-                    tmp,
+                    request,
                     new TranslateThirdPartiesUtils.OnTranslateListener() {
                         @Override
                         public void onSuccess(String input, String output) {
