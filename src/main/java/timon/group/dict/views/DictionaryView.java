@@ -104,7 +104,7 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
     ItemDict currentDict;
     private TextToSpeech tts;
     private boolean searchFocused = false;
-    DictPresenter dictRequest;
+    DictPresenter dictPresenter;
     Context context;
     /**
      * The last text sent to search or translate. Stale translations are compared against it, and
@@ -376,10 +376,10 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                     // More phrases load only after "read more" has started a presenter and it has
                     // not reached the end. The entry panel must also be showing and the current
                     // entry must have a name.
-                    if (dictRequest != null && !dictRequest.endReached && lnlDict.getVisibility() == View.VISIBLE
+                    if (dictPresenter != null && !dictPresenter.endReached && lnlDict.getVisibility() == View.VISIBLE
                             && tvReadMore.getVisibility() == View.INVISIBLE && currentDict != null
                             && currentDict.getName() != null) {
-                        dictRequest.searchWord(false, currentDict.getName(), PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en"), PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi"));
+                        dictPresenter.searchWord(false, currentDict.getName(), PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en"), PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi"));
                     }
                 }
             }
@@ -610,7 +610,7 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                             tts.setLanguage(Locale.US);
                             // API 21 added the speak overload that takes a Bundle and an utterance
                             // id. Older releases use the HashMap form.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 tts.speak(edtInput.getText().toString().trim(), TextToSpeech.QUEUE_FLUSH, null, null);
                             } else {
                                 tts.speak(edtInput.getText().toString().trim(), TextToSpeech.QUEUE_FLUSH, null);
@@ -632,7 +632,7 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                         @Override
                         public void onFailed() {
                             tts.setLanguage(Locale.US);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 tts.speak(edtInput.getText().toString().trim(), TextToSpeech.QUEUE_FLUSH, null, null);
                             } else {
                                 tts.speak(edtInput.getText().toString().trim(), TextToSpeech.QUEUE_FLUSH, null);
@@ -646,7 +646,7 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                     });
                 } else {
                     tts.setLanguage(Locale.US);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         tts.speak(edtInput.getText().toString().trim(), TextToSpeech.QUEUE_FLUSH, null, null);
                     } else {
                         tts.speak(edtInput.getText().toString().trim(), TextToSpeech.QUEUE_FLUSH, null);
@@ -659,7 +659,7 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                         @Override
                         public void onFailed() {
                             tts.setLanguage(Locale.UK);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 tts.speak(edtInput.getText().toString().trim(), TextToSpeech.QUEUE_FLUSH, null, null);
                             } else {
                                 tts.speak(edtInput.getText().toString().trim(), TextToSpeech.QUEUE_FLUSH, null);
@@ -679,7 +679,7 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                         @Override
                         public void onFailed() {
                             tts.setLanguage(Locale.UK);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 tts.speak(edtInput.getText().toString().trim(), TextToSpeech.QUEUE_FLUSH, null, null);
                             } else {
                                 tts.speak(edtInput.getText().toString().trim(), TextToSpeech.QUEUE_FLUSH, null);
@@ -693,7 +693,7 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                     });
                 } else {
                     tts.setLanguage(Locale.UK);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         tts.speak(edtInput.getText().toString().trim(), TextToSpeech.QUEUE_FLUSH, null, null);
                     } else {
                         tts.speak(edtInput.getText().toString().trim(), TextToSpeech.QUEUE_FLUSH, null);
@@ -712,15 +712,15 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                 // phrases only while this view is INVISIBLE.
                 tvReadMore.setVisibility(View.INVISIBLE);
                 // The presenter is created once and reused for later requests and scroll paging.
-                if (dictRequest == null) {
-                    dictRequest = new DictPresenter(this, this);
+                if (dictPresenter == null) {
+                    dictPresenter = new DictPresenter(this, this);
                 }
-                dictRequest.searchImages(word);
+                dictPresenter.searchImages(word);
                 suggestItems.clear();
                 suggestAdapter.notifyDataSetChanged();
                 // true marks the first page, which onResult handles with a third-party fallback
                 // when it is empty.
-                dictRequest.searchWord(true, word, PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en"), PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi"));
+                dictPresenter.searchWord(true, word, PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en"), PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi"));
                 break;
             case R.id.imgFavorite:
                 if (currentDict != null) {
@@ -740,17 +740,17 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
     }
 
     @Override
-    public void onResult(boolean fromUser, final List<ItemPhrase> dicts) {
-        if (fromUser) {
-            if (dicts.size() > 0) {
-                suggestItems.addAll(dicts);
+    public void onResult(boolean firstPage, final List<ItemPhrase> phrases) {
+        if (firstPage) {
+            if (phrases.size() > 0) {
+                suggestItems.addAll(phrases);
                 suggestAdapter.notifyDataSetChanged();
             } else {
                 getDataFromThirdParty();
             }
         } else {
-            suggestItems.addAll(dicts);
-            suggestAdapter.notifyItemRangeInserted(suggestItems.size() - dicts.size(), dicts.size());
+            suggestItems.addAll(phrases);
+            suggestAdapter.notifyItemRangeInserted(suggestItems.size() - phrases.size(), phrases.size());
         }
     }
 
@@ -806,7 +806,7 @@ public class DictionaryView extends AbstractDictItemView implements View.OnClick
                     request.setOutputLanguage(sentence.getOutputLanguage());
                     request.setWord(currentDict.getName());
                     request.setListPhrase(sentence.getListPhrase());
-                    dictRequest.insertPhrase(request);
+                    dictPresenter.insertPhrase(request);
                 }
                 if (currentDict != null) {
                     webviewDict.loadDataWithBaseURL(null, StringUtils.wrapHtml(currentDict.getText() + ""), "text/html", "UTF-8", "about:blank");

@@ -257,17 +257,17 @@ public class TranslateView extends AbstractDictItemView implements OnClickListen
             tvMessageTranslateInfo.setVisibility(GONE);
             translator.translate(edtInputTranslate.getText().toString().trim(), translations, new TranslateThirdPartiesUtils.OnTranslateListener() {
                 @Override
-                public void onSuccess(String result, String source) {
+                public void onSuccess(String input, String output) {
                     // The second callback argument is what is shown and stored in history.
-                    edtOutputTranslate.setText(source);
+                    edtOutputTranslate.setText(output);
                     tvActionTranslateInfo.setEnabled(true);
                     // Uses the text that was sent (the first argument), not the input the user may
                     // have edited meanwhile.
-                    lastQuery = result;
+                    lastQuery = input;
                     ItemDict itemDict = new ItemDict();
                     itemDict.setType(DictionaryType.TRANSLATE.getValues());
-                    itemDict.setName(result);
-                    itemDict.setText(source);
+                    itemDict.setName(input);
+                    itemDict.setText(output);
                     // Translate history entries always get id 0 and tab position 1.
                     itemDict.setId(0);
                     itemDict.setTabPosition(1);
