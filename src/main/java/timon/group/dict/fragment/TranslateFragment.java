@@ -184,8 +184,8 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
         imgChangeLanguage.setOnClickListener(this);
         // The defaults "en" and "vi" must stay the same as those used when swapping and
         // translating. Otherwise the labels and the request could name different languages.
-        tvSource.setText(ItemLanguage.getInstant().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en")));
-        tvDestination.setText(ItemLanguage.getInstant().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi")));
+        tvSource.setText(ItemLanguage.getInstance().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en")));
+        tvDestination.setText(ItemLanguage.getInstance().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi")));
         AdLoader.loadNativeAd(activity, AdsType.GOOGLE.getValues(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", "YOUR_FACEBOOK_PLACEMENT_ID", lnlAdContain, new LoadAdsListener() {@Override
             public void onClick() {
                 super.onClick();
@@ -205,14 +205,14 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
         // has to resolve to a single code.
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
         popupMenu = new PopupMenu(contextThemeWrapper, viewAnchor);
-        for (ItemLanguage language : ItemLanguage.getInstant().getLanguageList()) {
+        for (ItemLanguage language : ItemLanguage.getInstance().getLanguageList()) {
             popupMenu.getMenu().add(language.getName());
         }
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                String code = ItemLanguage.getInstant().getCodeFromName(item.getTitle() + "");
+                String code = ItemLanguage.getInstance().getCodeFromName(item.getTitle() + "");
                 // The tag records which side opened the menu: 1 for source, 2 for destination.
                 // onClick sets it right after show(), before any item can be picked.
                 if ((Integer) imgChangeLanguage.getTag() == 1) {

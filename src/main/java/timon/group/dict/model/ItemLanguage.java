@@ -16,7 +16,7 @@ import timon.group.dict.utils.PrefsHelper;
  */
 public class ItemLanguage {
 
-    public static ItemLanguage instant;
+    public static ItemLanguage instance;
     private transient List<ItemLanguage> languageList= new ArrayList<>();
 
     int countUsed;
@@ -60,30 +60,30 @@ public class ItemLanguage {
     /**
      * Built once per process; the saved preference is read only on that first call.
      */
-    public static ItemLanguage getInstant() {
-        if (instant == null) {
-            instant = new ItemLanguage();
+    public static ItemLanguage getInstance() {
+        if (instance == null) {
+            instance = new ItemLanguage();
             String str=PrefsHelper.getString("PREF_LIST_LANGUAGE","");
             // Nothing saved yet: build the list from the built-in names and codes, otherwise restore the saved list
             if (str.isEmpty()) {
                 // arrLanguage is set only on this branch; it stays null when the list comes from
                 // preferences.
-                instant.arrLanguage=instant.language.split("\n");
-                String[] arrCode = instant.codeString.split("\n");
-                for (int i = 0; i < (instant.arrLanguage.length); i++) {
-                    ItemLanguage temp = new ItemLanguage();
-                    temp.setCode(arrCode[i]);
-                    temp.setName(instant.arrLanguage[i]);
-                    instant.languageList.add(temp);
+                instance.arrLanguage=instance.language.split("\n");
+                String[] arrCode = instance.codeString.split("\n");
+                for (int i = 0; i < instance.arrLanguage.length; i++) {
+                    ItemLanguage item = new ItemLanguage();
+                    item.setCode(arrCode[i]);
+                    item.setName(instance.arrLanguage[i]);
+                    instance.languageList.add(item);
                 }
             }else{
                 Type listType = new TypeToken<List<ItemLanguage>>() {}.getType();
                 // Only reached with a non-empty saved string, so the "[]" default is never used.
                 List<ItemLanguage> lstLanguage=new Gson().fromJson(PrefsHelper.getString("PREF_LIST_LANGUAGE","[]"),listType);
-                instant.languageList.addAll(lstLanguage);
+                instance.languageList.addAll(lstLanguage);
             }
         }
-        return instant;
+        return instance;
     }
 
     public int getCountUsed() {
@@ -122,13 +122,11 @@ public class ItemLanguage {
      * Case-insensitive linear search. Each hit bumps that language's use count in memory; no match
      * returns "" rather than null.
      */
-    public String getCodeFromName(String lan) {
-        List<ItemLanguage> lst = getInstant().getLanguageList();
-
-        for (ItemLanguage item : lst) {
-            if (item.getName().equalsIgnoreCase(lan)) {
-                int cout = item.getCountUsed();
-                item.setCountUsed(++cout);
+    public String getCodeFromName(String languageName) {
+        for (ItemLanguage item : getInstance().getLanguageList()) {
+            if (item.getName().equalsIgnoreCase(languageName)) {
+                int count = item.getCountUsed();
+                item.setCountUsed(++count);
                 return item.getCode();
             }
         }
@@ -142,8 +140,7 @@ public class ItemLanguage {
      */
     public String getNameFromCode(String code) {
         try {
-            List<ItemLanguage> lst = getInstant().getLanguageList();
-            for (ItemLanguage item : lst) {
+            for (ItemLanguage item : getInstance().getLanguageList()) {
                 if (item.getCode().equalsIgnoreCase(code)) {
                     return item.getName();
                 }

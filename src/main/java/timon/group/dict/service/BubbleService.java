@@ -98,7 +98,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
             ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
         }
         serviceRunning = false;
-        String json = new Gson().toJson(ItemLanguage.getInstant().getLanguageList());
+        String json = new Gson().toJson(ItemLanguage.getInstance().getLanguageList());
         PrefsHelper.putString("PREF_LIST_LANGUAGE", json);
     }
 

@@ -221,13 +221,13 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
         tvDestination.setOnClickListener(this);
         tvSource.setOnClickListener(this);
         imgChangeLanguage.setOnClickListener(this);
-        tvSource.setText(ItemLanguage.getInstant().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en")));
-        tvDestination.setText(ItemLanguage.getInstant().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi")));
+        tvSource.setText(ItemLanguage.getInstance().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en")));
+        tvDestination.setText(ItemLanguage.getInstance().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi")));
     }
 
     public void refreshLanguages() {
-        tvSource.setText(ItemLanguage.getInstant().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en")));
-        tvDestination.setText(ItemLanguage.getInstant().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi")));
+        tvSource.setText(ItemLanguage.getInstance().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en")));
+        tvDestination.setText(ItemLanguage.getInstance().getNameFromCode(PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi")));
         // loadLanguages fills popupMenu when it is done, so the menu must exist before it runs.
         if (popupMenu == null) {
             createPopupMenu();
@@ -634,7 +634,7 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                String code = ItemLanguage.getInstant().getCodeFromName("" + item.getTitle());
+                String code = ItemLanguage.getInstance().getCodeFromName("" + item.getTitle());
                 // The tag records which label opened the menu: 1 for source, 2 for destination. It
                 // is set by the tvSource and tvDestination clicks, before any item can be picked.
                 if ((int) imgChangeLanguage.getTag() == 1) {
@@ -661,7 +661,7 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
                 try {
                     // A sorted copy replaces the list, so a list that the main thread is iterating
                     // is never changed under it.
-                    List<ItemLanguage> languages = new ArrayList<>(ItemLanguage.getInstant().getLanguageList());
+                    List<ItemLanguage> languages = new ArrayList<>(ItemLanguage.getInstance().getLanguageList());
                     Collections.sort(languages, new Comparator<ItemLanguage>() {
                         @Override
                         public int compare(ItemLanguage o1, ItemLanguage o2) {
@@ -673,7 +673,7 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
                             return ((Integer) suggestItem2.getCountUsed()).compareTo((Integer) suggestItem1.getCountUsed());
                         }
                     });
-                    ItemLanguage.getInstant().setLanguageList(languages);
+                    ItemLanguage.getInstance().setLanguageList(languages);
                 } catch (Exception ex) {
                     AnalyticsLogger.logException(ex);
                 }
@@ -698,7 +698,7 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
                     // The menu is cleared first so each run, however runs overlap, leaves every
                     // language once.
                     popupMenu.getMenu().clear();
-                    for (ItemLanguage item : ItemLanguage.getInstant().getLanguageList()) {
+                    for (ItemLanguage item : ItemLanguage.getInstance().getLanguageList()) {
                         popupMenu.getMenu().add(item.getName());
                     }
                     if (aBoolean) {
