@@ -45,14 +45,14 @@ public class ItemCard implements Serializable {
     private DoLessonsStatus doLessonsStatus = DoLessonsStatus.DEFAULT;
     private int currentPositionImage;
     private int retryDownloadSound ;
-    private int retryDonwloadImage ;
+    private int retryDownloadImage ;
     private boolean selected;
     /**
      * Transient, so it is not serialized, and clone() does not copy it either.
      */
     private transient ItemAds itemAds;
     boolean favorite;
-    boolean isFliped;
+    boolean isFlipped;
     boolean actionFlip;
 
     public ItemCard() {
@@ -70,12 +70,12 @@ public class ItemCard implements Serializable {
         return actionFlip;
     }
 
-    public boolean isFliped() {
-        return isFliped;
+    public boolean isFlipped() {
+        return isFlipped;
     }
 
-    public void setFliped(boolean fliped) {
-        isFliped = fliped;
+    public void setFlipped(boolean flipped) {
+        isFlipped = flipped;
     }
 
     public void setActionFlip(boolean actionFlip) {
@@ -202,12 +202,12 @@ public class ItemCard implements Serializable {
         this.gif = gif;
     }
 
-    public int getRetryDonwloadImage() {
-        return retryDonwloadImage;
+    public int getRetryDownloadImage() {
+        return retryDownloadImage;
     }
 
-    public void setRetryDonwloadImage(int retryDonwloadImage) {
-        this.retryDonwloadImage = retryDonwloadImage;
+    public void setRetryDownloadImage(int retryDownloadImage) {
+        this.retryDownloadImage = retryDownloadImage;
     }
 
     public int getRetryDownloadSound() {
@@ -241,7 +241,7 @@ public class ItemCard implements Serializable {
      */
     public ItemCard(int cardId, String cardName, String cardPronounce, String sound, String video, List<ItemImage> listImage
             , String gif, String soundMore, String desc, String usage, int retryCountSound, int retryCountSoundMore, boolean correct
-            , DoLessonsStatus doLessonsStatus, int currentPositionImage, int retryDownloadSound, int retryDonwloadImage) {
+            , DoLessonsStatus doLessonsStatus, int currentPositionImage, int retryDownloadSound, int retryDownloadImage) {
         this.cardId = cardId;
         this.cardName = cardName;
         this.cardPronounce = cardPronounce;
@@ -258,7 +258,7 @@ public class ItemCard implements Serializable {
         this.doLessonsStatus = doLessonsStatus;
         this.currentPositionImage = currentPositionImage;
         this.retryDownloadSound = retryDownloadSound;
-        this.retryDonwloadImage = retryDonwloadImage;
+        this.retryDownloadImage = retryDownloadImage;
     }
 
     public int getCardId() {
@@ -324,7 +324,7 @@ public class ItemCard implements Serializable {
         result.doLessonsStatus = itemCard.doLessonsStatus;
         result.currentPositionImage = itemCard.currentPositionImage;
         result.retryDownloadSound = itemCard.retryDownloadSound;
-        result.retryDonwloadImage = itemCard.retryDonwloadImage;
+        result.retryDownloadImage = itemCard.retryDownloadImage;
         result.cardNameLocal = itemCard.cardNameLocal;
         result.itemPhrase =itemCard.itemPhrase;
         return result;
