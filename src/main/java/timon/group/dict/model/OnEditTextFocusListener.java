@@ -5,5 +5,5 @@ public interface OnEditTextFocusListener {
     /**
      * Gaining focus takes no argument; losing it passes one boolean flag.
      */
-    void onEditTextDontReceiveFocus(boolean b);
+    void onEditTextDontReceiveFocus(boolean silent);
 }
