@@ -8,7 +8,7 @@ public enum MessageTypeEvent  {
         return values;
     }
 
-    MessageTypeEvent(int typeOpen) {
-        this.values = typeOpen;
+    MessageTypeEvent(int values) {
+        this.values = values;
     }
 }
