@@ -188,7 +188,7 @@ public class DatabaseSettingFragment extends Fragment {
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://appvendor.example/getting.html"));
                         startActivity(intent);
-                        AnalyticsLogger.logEvent2("GUIDE", "VIEW VIDEO GUIDE");
+                        AnalyticsLogger.logEvent("GUIDE", "VIEW VIDEO GUIDE");
                     }
 
                     @Override
@@ -201,7 +201,7 @@ public class DatabaseSettingFragment extends Fragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://appvendor.example/getting.html"));
                 startActivity(intent);
-                AnalyticsLogger.logEvent2("GUIDE", "VIEW VIDEO GUIDE");
+                AnalyticsLogger.logEvent("GUIDE", "VIEW VIDEO GUIDE");
 
             }
 

@@ -151,7 +151,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("TITLE", getString(R.string.getting_started));
         intent.putExtra("URL", "http://dictionary.example/getting.html");
         startActivity(intent);
-        AnalyticsLogger.logEvent2("HELP", "GettingStarted");
+        AnalyticsLogger.logEvent("HELP", "GettingStarted");
         break;
       case R.id.tvContactUs:
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -162,7 +162,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // The "message/rfc822" type limits the chooser to apps that handle email.
         emailIntent.setType("message/rfc822");
         startActivity(Intent.createChooser(emailIntent, getString(R.string.chooser_email)));
-        AnalyticsLogger.logEvent2("HELP", "ContactUs");
+        AnalyticsLogger.logEvent("HELP", "ContactUs");
         break;
       case R.id.tvNativeLanguage:
         intent = new Intent(activity, NativeLanguageActivity.class);
@@ -173,14 +173,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("TITLE", getString(R.string.faq));
         intent.putExtra("URL", "http://dictionary.example/faq.html");
         startActivity(intent);
-        AnalyticsLogger.logEvent2("HELP", "FAQ");
+        AnalyticsLogger.logEvent("HELP", "FAQ");
         break;
       case R.id.tvPrivacy:
         intent = new Intent(activity, ActivityCommonWebview.class);
         intent.putExtra("TITLE", getString(R.string.privacy));
         intent.putExtra("URL", "http://dictionary.example/privacy.html");
         startActivity(intent);
-        AnalyticsLogger.logEvent2("HELP", "Privacy");
+        AnalyticsLogger.logEvent("HELP", "Privacy");
         break;
 
       case R.id.tvTermsOfUse:
@@ -188,7 +188,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("TITLE", getString(R.string.term_of_use));
         intent.putExtra("URL", "http://dictionary.example/term.html");
         startActivity(intent);
-        AnalyticsLogger.logEvent2("HELP", "TermsOfUse");
+        AnalyticsLogger.logEvent("HELP", "TermsOfUse");
         break;
 
       case R.id.tvMobileLicense:
@@ -196,12 +196,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("TITLE", getString(R.string.mobile_licenses));
         intent.putExtra("URL", "http://dictionary.example/licenses.html");
         startActivity(intent);
-        AnalyticsLogger.logEvent2("HELP", "MobileLicense");
+        AnalyticsLogger.logEvent("HELP", "MobileLicense");
         break;
       case R.id.tvShareApp:
         // Share and Rate log under the "HELPFRAGMENT" category, while the other rows log under
         // "HELP".
-        AnalyticsLogger.logEvent2("HELPFRAGMENT", "Share");
+        AnalyticsLogger.logEvent("HELPFRAGMENT", "Share");
         // If starting the share intent throws, the exception is swallowed and nothing is shown.
         try {
           Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -215,7 +215,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         }
         break;
       case R.id.tvRate:
-        AnalyticsLogger.logEvent2("HELPFRAGMENT", "Rate");
+        AnalyticsLogger.logEvent("HELPFRAGMENT", "Rate");
         DialogUtils.showRateDialog(activity);
         break;
     }

@@ -120,7 +120,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
         // and quickTranslateView stay null. Every callback null-checks them for this reason.
         if (!SystemUtils
                 .canDrawOverlays(this)) {
-            AnalyticsLogger.logEvent2("BUBBLESERVICE", "canDrawOverlayViews = false");
+            AnalyticsLogger.logEvent("BUBBLESERVICE", "canDrawOverlayViews = false");
             Toast.makeText(self, getString(R.string.allow_popup_msg), Toast.LENGTH_SHORT).show();
             stopSelf();
             return;
@@ -274,7 +274,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
         serviceRunning = true;
         if (!SystemUtils
                 .canDrawOverlays(this)) {
-            AnalyticsLogger.logEvent2("BUBBLESERVICE", "canDrawOverlayViews = false");
+            AnalyticsLogger.logEvent("BUBBLESERVICE", "canDrawOverlayViews = false");
             Toast.makeText(self, getString(R.string.allow_popup_msg), Toast.LENGTH_SHORT).show();
             stopSelf();
             return super.onStartCommand(intent, flags, startId);

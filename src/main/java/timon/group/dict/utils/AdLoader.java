@@ -527,7 +527,7 @@ public class AdLoader {
                             container.removeAllViews();
                             // The "NativeAd" analytics events are logged only on this fallback
                             // path.
-                            AnalyticsLogger.logEvent2("NativeAd", "onAdLoaded");
+                            AnalyticsLogger.logEvent("NativeAd", "onAdLoaded");
 
                             View adView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300);
                             container.addView(adView);
@@ -535,13 +535,13 @@ public class AdLoader {
 
                         @Override
                         public void onAdClicked(Ad ad) {
-                            AnalyticsLogger.logEvent2("NativeAd", "onAdClicked");
+                            AnalyticsLogger.logEvent("NativeAd", "onAdClicked");
                             listener.onClick();
                         }
 
                         @Override
                         public void onLoggingImpression(Ad ad) {
-                            AnalyticsLogger.logEvent2("NativeAd", "onLoggingImpression");
+                            AnalyticsLogger.logEvent("NativeAd", "onLoggingImpression");
                         }
                     });
 

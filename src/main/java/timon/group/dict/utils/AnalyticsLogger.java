@@ -9,7 +9,7 @@ import timon.group.dict.ApplicationController;
 
 public class AnalyticsLogger {
 
-    public static void logEvent2(String category, String action) {
+    public static void logEvent(String category, String action) {
         Bundle bundle = new Bundle();
         bundle.putString("ACTION", action);
         bundle.putString("CATEGORY", category);
