@@ -22,7 +22,7 @@ public class MicrosoftTranslate {
      * form [{"translations":[{"text":...,"to":...}]}]. A non-2xx reply throws, as does any network
      * failure.
      */
-    public static String Translate(String text, String from, String to, ItemTranslate itemTranslate) throws Exception {
+    public static String translate(String text, String from, String to, ItemTranslate itemTranslate) throws Exception {
         URL url = new URL("https://api.cognitive.microsofttranslator.com/translate?api-version=3.0&from="
                 + URLEncoder.encode(from, "UTF-8") + "&to=" + URLEncoder.encode(to, "UTF-8"));
         JsonObject item = new JsonObject();

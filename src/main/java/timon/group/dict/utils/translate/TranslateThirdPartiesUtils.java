@@ -57,14 +57,14 @@ public class TranslateThirdPartiesUtils {
      * unchanged.
      */
     public void translate(final String input, List<ItemTranslate> itemTranslateList, final OnTranslateListener listener) {
-        boolean check = false;
+        boolean providerFound = false;
         // Only the first provider whose status is 0 is used
         for (final ItemTranslate itemTranslate : itemTranslateList) {
             if (itemTranslate.getStatus() != 0) {
                 continue;
             }
             // Set as soon as a provider with status 0 is found, before any request is sent.
-            check = true;
+            providerFound = true;
             if (itemTranslate.getType() == 1) {
                 Logger.e("TAG","Google = "+ itemTranslate.toString());
                 translateTextGoogle(input, PrefsHelper.getString("PREF_DICTIONARY_INPUT_ACTIVED", "en"),PrefsHelper.getString("PREF_DICTIONARY_OUTPUT_ACTIVED", "vi"), itemTranslate, new OnTranslateListener() {
@@ -74,8 +74,8 @@ public class TranslateThirdPartiesUtils {
                     }
 
                     @Override
-                    public void onError(String errorCode, String erroMsg) {
-                        listener.onError(errorCode, erroMsg);
+                    public void onError(String errorCode, String errorMsg) {
+                        listener.onError(errorCode, errorMsg);
                     }
 
                     @Override
@@ -92,8 +92,8 @@ public class TranslateThirdPartiesUtils {
                     }
 
                     @Override
-                    public void onError(String errorCode, String erroMsg) {
-                        listener.onError(errorCode, erroMsg);
+                    public void onError(String errorCode, String errorMsg) {
+                        listener.onError(errorCode, errorMsg);
                     }
 
                     @Override
@@ -112,8 +112,8 @@ public class TranslateThirdPartiesUtils {
                         }
 
                         @Override
-                        public void onError(String errorCode, String erroMsg) {
-                            listener.onError(errorCode, erroMsg);
+                        public void onError(String errorCode, String errorMsg) {
+                            listener.onError(errorCode, errorMsg);
                         }
 
                         @Override
@@ -130,8 +130,8 @@ public class TranslateThirdPartiesUtils {
                         }
 
                         @Override
-                        public void onError(String errorCode, String erroMsg) {
-                            listener.onError(errorCode, erroMsg);
+                        public void onError(String errorCode, String errorMsg) {
+                            listener.onError(errorCode, errorMsg);
                         }
 
                         @Override
@@ -148,7 +148,7 @@ public class TranslateThirdPartiesUtils {
         // Every provider has failed. The caller gets code "-1" and all statuses go back to 0, so
         // the next call starts again from the first provider instead of failing every time. This
         // call sends no request.
-        if (!check) {
+        if (!providerFound) {
             listener.onError("-1", "");
             for (ItemTranslate itemTranslate : itemTranslateList) {
                 itemTranslate.setStatus(0);
@@ -165,7 +165,7 @@ public class TranslateThirdPartiesUtils {
     public interface OnTranslateListener {
         void onSuccess(String input, String result);
 
-        void onError(String errorCode, String erroMsg);
+        void onError(String errorCode, String errorMsg);
 
         void isLoading(boolean isLoading);
     }
@@ -245,12 +245,12 @@ public class TranslateThirdPartiesUtils {
      */
     public void translateTextGoogle(final String input, final String fromLang, final String toLang, final ItemTranslate itemTranslate, final OnTranslateListener listener) {
         listener.isLoading(true);
-        JsonObject lRequestObject = new JsonObject();
-        lRequestObject.addProperty("q", input);
-        lRequestObject.addProperty("source", fromLang);
-        lRequestObject.addProperty("target", toLang);
-        lRequestObject.addProperty("format", "text");
-        final String requestBody  = lRequestObject.toString();
+        JsonObject requestObject = new JsonObject();
+        requestObject.addProperty("q", input);
+        requestObject.addProperty("source", fromLang);
+        requestObject.addProperty("target", toLang);
+        requestObject.addProperty("format", "text");
+        final String requestBody  = requestObject.toString();
 
         RequestQueue requestQueue = ApplicationController.getInstance().getRequestQueue();
         String url = String.format("https://translation.googleapis.com/language/translate/v2?key=%s", itemTranslate.getApiKey());
@@ -313,7 +313,7 @@ public class TranslateThirdPartiesUtils {
     }
 
     /**
-     * MicrosoftTranslate.Translate runs on the background thread, and only the parsing of its
+     * MicrosoftTranslate.translate runs on the background thread, and only the parsing of its
      * reply happens here.
      */
     public void translateTextMicrosoft(final String input, final String from, final String to, final ItemTranslate itemTranslate,final OnTranslateListener listener) {
@@ -325,7 +325,7 @@ public class TranslateThirdPartiesUtils {
                 String result = "";
                 try {
 
-                    result = MicrosoftTranslate.Translate(input, from, to, itemTranslate);
+                    result = MicrosoftTranslate.translate(input, from, to, itemTranslate);
                     // For a JSON array reply, only the first item's first translation text is
                     // kept. Any other non-empty reply is returned as it is. An exception leaves
                     // result at its last assigned value.
@@ -368,14 +368,14 @@ public class TranslateThirdPartiesUtils {
     /**
      * Sends the same request, with the same callbacks, as translateTextGoogle.
      */
-    public void translateTextGoogle1(final String input, final String fromLang, final String toLang, final ItemTranslate itemTranslate, final OnTranslateListener listener) {
+    public void translateTextGoogleCopy(final String input, final String fromLang, final String toLang, final ItemTranslate itemTranslate, final OnTranslateListener listener) {
         listener.isLoading(true);
-        JsonObject lRequestObject = new JsonObject();
-        lRequestObject.addProperty("q", input);
-        lRequestObject.addProperty("source", fromLang);
-        lRequestObject.addProperty("target", toLang);
-        lRequestObject.addProperty("format", "text");
-        final String requestBody  = lRequestObject.toString();
+        JsonObject requestObject = new JsonObject();
+        requestObject.addProperty("q", input);
+        requestObject.addProperty("source", fromLang);
+        requestObject.addProperty("target", toLang);
+        requestObject.addProperty("format", "text");
+        final String requestBody  = requestObject.toString();
 
         RequestQueue requestQueue = ApplicationController.getInstance().getRequestQueue();
         String url = String.format("https://translation.googleapis.com/language/translate/v2?key=%s", itemTranslate.getApiKey());
@@ -437,14 +437,14 @@ public class TranslateThirdPartiesUtils {
      * returns the body for status 200, "" for any other status, and the error sentinel if an
      * exception is thrown.
      */
-    public String readJSONFeed(String URL) {
+    public String readJSONFeed(String url) {
 
         StringBuilder stringBuilder = new StringBuilder();
         try {
 
             HttpClient httpClient = new DefaultHttpClient();
 
-            HttpGet httpGet = new HttpGet(URL);
+            HttpGet httpGet = new HttpGet(url);
 
             HttpResponse response = httpClient.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();

@@ -29,7 +29,7 @@ public class YandexTranslate {
         // Form-encoded POST whose parameters, including the API key, come from
         // ParamBuilder.translateParams. The response's "text" list is read and its first entry is
         // used.
-        StringRequest lRequestObject = new StringRequest(Request.Method.POST, "https://translate.yandex.net/api/v1.5/tr.json/translate",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://translate.yandex.net/api/v1.5/tr.json/translate",
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -71,15 +71,15 @@ public class YandexTranslate {
 
         };
 		// Responses are kept out of Volley's cache, so the same text is always requested again.
-		lRequestObject.setShouldCache(false);
-		requestQueue.add(lRequestObject);
+		request.setShouldCache(false);
+		requestQueue.add(request);
 
     }
 
     public interface OnTranslateListener {
         void onSuccess(String input, String result);
 
-        void onError(String errorCode, String erroMsg);
+        void onError(String errorCode, String errorMsg);
 
         void isLoading(boolean isLoading);
     }
