@@ -10,6 +10,6 @@ import timon.group.dict.network.translate.ItemTranslate;
  */
 public interface ResultListener {
     void onSuccess(List<ItemTranslate> items);
-    void onError(ItemError errorCode);
-    void onLoading(boolean boo);
+    void onError(ItemError error);
+    void onLoading(boolean isLoading);
 }
