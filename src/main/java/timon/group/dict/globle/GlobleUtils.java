@@ -22,7 +22,7 @@ public class GlobleUtils {
      * Always returns a non-null ItemSentence with both requested language codes set. Any exception
      * is logged and swallowed, so fields not reached yet stay unset and lists may be null.
      */
-    public static ItemSentence parserDataFromPhrase(String phrase, String inputL, String outputL) {
+    public static ItemSentence parserDataFromPhrase(String phrase, String inputLanguage, String outputLanguage) {
         ItemSentence itemSentence = new ItemSentence();
         // Spaces are encoded for the URL, so "good morning" becomes "good%20morning". The phrase
         // words below turn them back into spaces.
@@ -30,27 +30,27 @@ public class GlobleUtils {
         try {
             // The string is split on ";" and one token, picked at random, is sent as the
             // User-Agent header.
-            String[] strings = "Mozilla/4.0; MSIE 6.0; Windows NT 5.1; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.2.30703; Mozilla/4.0; MSIE 6.0; Windows NT 5.21; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.5.30703; .NET CLR 1.2.30303; Mozilla/4.1; MSIE 6.0; Windows NT 5.7; .NET CLR 3.0.3705; .NET CLR 56.1.4322; .NET CLR 9.2.30703".split(";");
+            String[] userAgents = "Mozilla/4.0; MSIE 6.0; Windows NT 5.1; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.2.30703; Mozilla/4.0; MSIE 6.0; Windows NT 5.21; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.5.30703; .NET CLR 1.2.30303; Mozilla/4.1; MSIE 6.0; Windows NT 5.7; .NET CLR 3.0.3705; .NET CLR 56.1.4322; .NET CLR 9.2.30703".split(";");
             Random random = new Random();
-            int i = random.nextInt(strings.length);
+            int userAgentIndex = random.nextInt(userAgents.length);
             // The rest of the phrase is encoded too, so "&", "#", "?" or "%" stay in the name
-            Document document = Jsoup.connect("http://lookup.example/demo_re.php?name=/" + inputL + "/" + outputL + "/"
+            Document document = Jsoup.connect("http://lookup.example/demo_re.php?name=/" + inputLanguage + "/" + outputLanguage + "/"
                     + URLEncoder.encode(phrase.replace("%20", " "), "UTF-8").replace("+", "%20"))
-                    .userAgent(strings[i])
+                    .userAgent(userAgents[userAgentIndex])
                     .get();
-            String inputLL, outputLL;
+            String pageInputLanguage, pageOutputLanguage;
             try {
                 String[] lang = document.baseUri().split("/");
-                inputLL = lang[4];
+                pageInputLanguage = lang[4];
             } catch (Exception e) {
-                inputLL = inputL;
+                pageInputLanguage = inputLanguage;
             }
 
             try {
                 String[] lang = document.baseUri().split("/");
-                outputLL = lang[5];
+                pageOutputLanguage = lang[5];
             } catch (Exception e) {
-                outputLL = outputL;
+                pageOutputLanguage = outputLanguage;
             }
 
             if (document == null) return itemSentence;
@@ -91,8 +91,8 @@ public class GlobleUtils {
             for (Element e : elements) {
                 ItemPhrase itemPhrase = new ItemPhrase();
                 String id = e.attr("data-tmbunch-id");
-                itemPhrase.setInputLanguage(inputL);
-                itemPhrase.setOutputLanguage(outputL);
+                itemPhrase.setInputLanguage(inputLanguage);
+                itemPhrase.setOutputLanguage(outputLanguage);
                 itemPhrase.setId(0);
                 try {
                     itemPhrase.setThirdPartyId("glosbe_" + id);
@@ -101,7 +101,7 @@ public class GlobleUtils {
                 }
                 // The queried phrase is stored as the input word only for English input; otherwise
                 // it becomes the output word.
-                if (inputL.equalsIgnoreCase("en")) {
+                if (inputLanguage.equalsIgnoreCase("en")) {
                     itemPhrase.setInputWord(phrase.trim().replace("%20", " "));
                     itemPhrase.setOutputWord("");
                 } else {
@@ -114,8 +114,8 @@ public class GlobleUtils {
                 Element elementInput;
                 // The requested code is tried first, then the code read from the base URI. A row
                 // matching neither throws from get(0), which ends the whole parse.
-                if (e.getElementsByAttributeValue("lang", inputL).size() > 0) {
-                    elementInput = e.getElementsByAttributeValue("lang", inputL).get(0);
+                if (e.getElementsByAttributeValue("lang", inputLanguage).size() > 0) {
+                    elementInput = e.getElementsByAttributeValue("lang", inputLanguage).get(0);
                     Elements highLightElements = elementInput.getElementsByClass("tm-p-em");
                     // With several highlighted spans only the first is kept. With one or none, the
                     // text is that span's text or "".
@@ -125,7 +125,7 @@ public class GlobleUtils {
                         itemPhrase.setInputHighLight(highLightElements.text().trim());
                     }
                 } else {
-                    elementInput = e.getElementsByAttributeValue("lang", inputLL).get(0);
+                    elementInput = e.getElementsByAttributeValue("lang", pageInputLanguage).get(0);
                     Elements highLightElements = elementInput.getElementsByClass("tm-p-em");
                     if (highLightElements.size() > 1) {
                         itemPhrase.setInputHighLight(highLightElements.get(0).text().trim());
@@ -139,11 +139,11 @@ public class GlobleUtils {
                  * output
                  */
                 Element elementOutput;
-                if (e.getElementsByAttributeValue("lang", outputL).size() > 0) {
-                    elementOutput = e.getElementsByAttributeValue("lang", outputL).get(0);
+                if (e.getElementsByAttributeValue("lang", outputLanguage).size() > 0) {
+                    elementOutput = e.getElementsByAttributeValue("lang", outputLanguage).get(0);
                     itemPhrase.setOutputPhrase(elementOutput.getElementsByAttributeValueStarting("class", "tm-p-").text().trim());
                 } else {
-                    elementOutput = e.getElementsByAttributeValue("lang", outputLL).get(0);
+                    elementOutput = e.getElementsByAttributeValue("lang", pageOutputLanguage).get(0);
                     itemPhrase.setOutputPhrase(elementOutput.getElementsByAttributeValueStarting("class", "tm-p-").text().trim());
                 }
 
@@ -161,8 +161,8 @@ public class GlobleUtils {
             AnalyticsLogger.logException(e);
         }
         // These run after the try, so they hold even when parsing failed.
-        itemSentence.setInputLanguage(inputL);
-        itemSentence.setOutputLanguage(outputL);
+        itemSentence.setInputLanguage(inputLanguage);
+        itemSentence.setOutputLanguage(outputLanguage);
         return itemSentence;
     }
 }
