@@ -87,7 +87,7 @@ public class AdLoader {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             // Both networks failed. No code in this class sets the container back
                             // to VISIBLE.
                             container.setVisibility(View.GONE);
@@ -167,10 +167,10 @@ public class AdLoader {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // On this path a Google failure neither falls back to Facebook nor hides the
                     // container.
-                    Logger.log("Google onAdFailedToLoad + errorCode = " + i);
+                    Logger.log("Google onAdFailedToLoad + errorCode = " + errorCode);
                 }
 
                 @Override
@@ -249,7 +249,7 @@ public class AdLoader {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             container.setVisibility(View.GONE);
                         }
 
@@ -311,8 +311,8 @@ public class AdLoader {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.log("Google onAdFailedToLoad + errorCode = " + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.log("Google onAdFailedToLoad + errorCode = " + errorCode);
 
                     // The Facebook fallback is added at once and replaces any earlier content. If
                     // it also errors, the container is hidden.
@@ -428,7 +428,7 @@ public class AdLoader {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             container.setVisibility(View.GONE);
                         }
 
@@ -505,7 +505,7 @@ public class AdLoader {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                     // The Facebook native ad is created only after Google has failed. If it errors
                     // as well, the container is hidden.
