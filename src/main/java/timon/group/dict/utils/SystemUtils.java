@@ -21,8 +21,8 @@ public class SystemUtils {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = (Integer) field.get(obj);
-            result = context.getResources().getDimensionPixelSize(x);
+            int resourceId = (Integer) field.get(obj);
+            result = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -35,7 +35,7 @@ public class SystemUtils {
      */
     public static boolean canDrawOverlays(Context context) {
         // Below API 21 the permission is reported as granted.
-        if (Build.VERSION.SDK_INT < 21) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return true;
         try {
             // Where Settings.canDrawOverlays does not exist, the resulting NoSuchMethodError falls
             // through to the reflective AppOps check.
