@@ -94,7 +94,7 @@ public class DialogUtils {
         window.setContentView(R.layout.dialog_rate);
 
         final Button btnOK = (Button) window.findViewById(R.id.btnOK);
-        final Button btnCan = (Button) window.findViewById(R.id.btnCancel);
+        final Button btnCancel = (Button) window.findViewById(R.id.btnCancel);
         final AppCompatRatingBar ratingBar = (AppCompatRatingBar) window.findViewById(R.id.ratingBar);
         final EditText edtFeedback = (EditText) window.findViewById(R.id.edtFeedback);
         final TextView tvQuestion = (TextView) window.findViewById(R.id.tvQuestion);
@@ -103,9 +103,9 @@ public class DialogUtils {
         edtFeedback.setVisibility(View.GONE);
 
         btnOK.setText(context.getString(R.string.submit));
-        btnCan.setText(context.getString(R.string.cancel));
+        btnCancel.setText(context.getString(R.string.cancel));
         btnOK.setVisibility(View.GONE);
-        btnCan.setVisibility(View.GONE);
+        btnCancel.setVisibility(View.GONE);
 
         ratingBar.setOnRatingBarChangeListener(new AppCompatRatingBar.OnRatingBarChangeListener() {
 
@@ -114,7 +114,7 @@ public class DialogUtils {
                 // Only a rating changed by the user reveals the buttons.
                 if (fromUser) {
                     btnOK.setVisibility(View.VISIBLE);
-                    btnCan.setVisibility(View.VISIBLE);
+                    btnCancel.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -131,11 +131,11 @@ public class DialogUtils {
         edtFeedback.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The cancel label changes to discard once the feedback is longer than 5
                 // characters. Nothing changes it back.
                 if (edtFeedback.getText().toString().length() > 5) {
-                    btnCan.setText(context.getString(R.string.discard));
+                    btnCancel.setText(context.getString(R.string.discard));
                 }
             }
 
@@ -195,7 +195,7 @@ public class DialogUtils {
 
             }
         });
-        btnCan.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

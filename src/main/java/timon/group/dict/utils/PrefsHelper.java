@@ -15,43 +15,43 @@ public class PrefsHelper {
         Logger.log("pref", "pref init");
     }
 
-    public static void putString(String k, String v) {
+    public static void putString(String key, String value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(k, v);
+        editor.putString(key, value);
         editor.apply();
     }
 
-    public static void putInt(String k, int v) {
+    public static void putInt(String key, int value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(k, v);
+        editor.putInt(key, value);
         editor.apply();
     }
 
-    public static void putLong(String k, long v) {
+    public static void putLong(String key, long value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(k, v);
+        editor.putLong(key, value);
         editor.apply();
     }
 
-    public static void putBoolean(String k, boolean v) {
+    public static void putBoolean(String key, boolean value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(k, v);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
-    public static String getString(String k, String d) {
-        return prefs.getString(k, d);
+    public static String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
     }
 
-    public static int getInt(String k, int d) {
-        return prefs.getInt(k, d);
+    public static int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
     }
 
-    public static long getLong(String k, long d) {
-        return prefs.getLong(k, d);
+    public static long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
     }
 
-    public static boolean getBoolean(String k, boolean d) {
-        return prefs.getBoolean(k, d);
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
     }
 }

@@ -14,13 +14,13 @@ import timon.group.learnenglish.R;
 
 public class TutorialHelper {
 
-    public static void showBallTutorial(Activity activity, View v) {
-        if (v == null) return;
+    public static void showBallTutorial(Activity activity, View target) {
+        if (target == null) return;
         if (PrefsHelper.getBoolean("PREF_TUT_BALL", false)) {
             return;
         }
         SimpleTarget tutorialShowcase = new SimpleTarget.Builder(activity)
-                .setPoint(v)
+                .setPoint(target)
                 .setShape(new Circle(200.0F))
                 .setTitle(activity.getString(R.string.translate_box))
                 .setDescription(activity.getString(R.string.translate_box_tut))
@@ -56,13 +56,13 @@ public class TutorialHelper {
         tutorialView.start();
     }
 
-    public static void showDownloadTutorial(Activity activity, View v, boolean forcedShow, OnSpotlightStateChangedListener listener) {
-        if (v == null) return;
+    public static void showDownloadTutorial(Activity activity, View target, boolean forcedShow, OnSpotlightStateChangedListener listener) {
+        if (target == null) return;
         if (!forcedShow && PrefsHelper.getBoolean("PREF_TUT_DOWNLOAD", false)) {
             return;
         }
         SimpleTarget tutorialShowcase = new SimpleTarget.Builder(activity)
-                .setPoint(v)
+                .setPoint(target)
                 .setShape(new Circle(200.0F))
                 .setTitle(activity.getString(R.string.offline_use_data))
                 .setDescription(activity.getString(R.string.download_update_database))
@@ -88,13 +88,13 @@ public class TutorialHelper {
         tutorialView.start();
     }
 
-    public static void showVideoGuideTutorial(Activity activity, View v, OnSpotlightStateChangedListener listener) {
-        if (v == null) return;
+    public static void showVideoGuideTutorial(Activity activity, View target, OnSpotlightStateChangedListener listener) {
+        if (target == null) return;
         if (PrefsHelper.getBoolean("PREF_TUT_VIDEO_GUIDE", false)) {
             return;
         }
         SimpleTarget tutorialShowcase = new SimpleTarget.Builder(activity)
-                .setPoint(v)
+                .setPoint(target)
                 .setShape(new Circle(200.0F))
                 .setTitle(activity.getString(R.string.vide_guide))
                 .setDescription(activity.getString(R.string.vide_guide_sub))
