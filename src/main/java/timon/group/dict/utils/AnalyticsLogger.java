@@ -21,8 +21,8 @@ public class AnalyticsLogger {
         params.putString("ACTION", action);
         params.putString("CATEGORY", category);
         params.putString("LABEL", label);
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.getInstance());
-        mFirebaseAnalytics.logEvent("EVENT", params);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.getInstance());
+        firebaseAnalytics.logEvent("EVENT", params);
     }
 
     public static void logException(Throwable e) {

@@ -26,16 +26,16 @@ public class FileDownloader {
             fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 
             int totalBytes = conn.getContentLength();
-            long countdata = 0;
+            long downloadedBytes = 0;
 
             byte[] buffer = new byte[1024];
             int bufferLength = 0;
 
             while ((bufferLength = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, bufferLength);
-                countdata += bufferLength;
+                downloadedBytes += bufferLength;
                 if (totalBytes > 0 && progressListener != null) {
-                    progressListener.onProgress((int) (countdata * 100 / totalBytes));
+                    progressListener.onProgress((int) (downloadedBytes * 100 / totalBytes));
                 }
             }
         } finally {

@@ -65,14 +65,14 @@ public class NotificationHelper {
     }
 
     private void buildSimpleNotification(NotificationCompat.Builder mBuilder, int iconId, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
-        NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
-        inboxStyle.bigText(message);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
         Notification notification;
         String CHANNEL_ID = "timon_listening";// The id of the channel.
         notification = mBuilder.setSmallIcon(iconId).setTicker(title)
                 .setWhen(System.currentTimeMillis()).setAutoCancel(true)
                 .setContentTitle(title).setContentIntent(resultPendingIntent).setSound(alarmSound)
-                .setStyle(inboxStyle).setChannelId(CHANNEL_ID)
+                .setStyle(bigTextStyle).setChannelId(CHANNEL_ID)
                 .setContentText(message)
                 .build();
         NotificationManager notificationManager =
