@@ -43,7 +43,7 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -52,24 +52,24 @@ public class NotificationHelper {
             if (imageUrl != null && imageUrl.length() > 4 && Patterns.WEB_URL.matcher(imageUrl).matches()) {
                 Bitmap bitmap = downloadBitmap(imageUrl);
                 if (bitmap != null) {
-                    buildBigPictureNotification(bitmap, mBuilder, R.mipmap.ic_status_bar, title, message, dateTime, pendingIntent, soundUri);
+                    buildBigPictureNotification(bitmap, builder, R.mipmap.ic_status_bar, title, message, dateTime, pendingIntent, soundUri);
                 } else {
-                    buildSimpleNotification(mBuilder, R.mipmap.ic_status_bar, title, message, dateTime, pendingIntent, soundUri);
+                    buildSimpleNotification(builder, R.mipmap.ic_status_bar, title, message, dateTime, pendingIntent, soundUri);
                 }
             } else {
-                buildSimpleNotification(mBuilder, R.mipmap.ic_status_bar, title, message, dateTime, pendingIntent, soundUri);
+                buildSimpleNotification(builder, R.mipmap.ic_status_bar, title, message, dateTime, pendingIntent, soundUri);
             }
         } else {
-            buildSimpleNotification(mBuilder, R.mipmap.ic_status_bar, title, message, dateTime, pendingIntent, soundUri);
+            buildSimpleNotification(builder, R.mipmap.ic_status_bar, title, message, dateTime, pendingIntent, soundUri);
         }
     }
 
-    private void buildSimpleNotification(NotificationCompat.Builder mBuilder, int iconId, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
+    private void buildSimpleNotification(NotificationCompat.Builder builder, int iconId, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(message);
         Notification notification;
         String CHANNEL_ID = "timon_listening";// The id of the channel.
-        notification = mBuilder.setSmallIcon(iconId).setTicker(title)
+        notification = builder.setSmallIcon(iconId).setTicker(title)
                 .setWhen(System.currentTimeMillis()).setAutoCancel(true)
                 .setContentTitle(title).setContentIntent(resultPendingIntent).setSound(alarmSound)
                 .setStyle(bigTextStyle).setChannelId(CHANNEL_ID)
@@ -86,7 +86,7 @@ public class NotificationHelper {
 
     }
 
-    private void buildBigPictureNotification(Bitmap bitmap, final NotificationCompat.Builder mBuilder, int iconId, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
+    private void buildBigPictureNotification(Bitmap bitmap, final NotificationCompat.Builder builder, int iconId, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.setBigContentTitle(title);
         bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
@@ -96,7 +96,7 @@ public class NotificationHelper {
         Notification notification;
 
         String CHANNEL_ID = "timon_listening_big";// The id of the channel.
-        notification = mBuilder.setSmallIcon(iconId).setTicker(title).setWhen(System.currentTimeMillis()).setAutoCancel(true)
+        notification = builder.setSmallIcon(iconId).setTicker(title).setWhen(System.currentTimeMillis()).setAutoCancel(true)
                 .setContentTitle(title).setContentIntent(resultPendingIntent).setSound(alarmSound)
                 .setStyle(bigPictureStyle).setWhen(NotificationHelper.parseDateTime(timeStamp)).setSmallIcon(R.mipmap.ic_status_bar)
                 .setLargeIcon(bitmap).setContentText(message).setChannelId(CHANNEL_ID).build();
@@ -116,13 +116,12 @@ public class NotificationHelper {
     public Bitmap downloadBitmap(String url) {
         HttpURLConnection urlConnection = null;
         try {
-            URL uri = new URL(url);
-            urlConnection = (HttpURLConnection) uri.openConnection();
+            URL imageUrl = new URL(url);
+            urlConnection = (HttpURLConnection) imageUrl.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
             InputStream inStream = urlConnection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(inStream);
-            return bitmap;
+            return BitmapFactory.decodeStream(inStream);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
