@@ -9,7 +9,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import timon.group.dict.utils.AesCrypto;
 import timon.group.dict.utils.DateUtils;

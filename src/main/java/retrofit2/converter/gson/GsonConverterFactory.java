@@ -1,4 +1,4 @@
-package retrofit2.a.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -39,10 +39,10 @@ public final class GsonConverterFactory extends Converter.Factory {
     /**
      * Gson instance shared by every converter this factory creates.
      */
-    private final Gson a;
+    private final Gson gson;
 
     private GsonConverterFactory(Gson gson) {
-        this.a = gson;
+        this.gson = gson;
     }
 
     @Override
@@ -51,8 +51,8 @@ public final class GsonConverterFactory extends Converter.Factory {
             Retrofit retrofit) {
         // The adapter is looked up once, when the converter is created, so a type Gson cannot
         // handle fails here rather than on each response.
-        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-        return new c<>(a, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class GsonConverterFactory extends Converter.Factory {
             Annotation[] parameterAnnotations,
             Annotation[] methodAnnotations,
             Retrofit retrofit) {
-        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-        return new b<>(a, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }
