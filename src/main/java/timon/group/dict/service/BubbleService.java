@@ -42,7 +42,6 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
      * false only in onDestroy.
      */
     public static boolean serviceRunning = false;
-    BubbleService self = this;
     BubbleView bubbleView;
     QuickTranslateView quickTranslateView;
     public int navBarHeight = 0;
@@ -121,7 +120,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
         if (!SystemUtils
                 .canDrawOverlays(this)) {
             AnalyticsLogger.logEvent("BUBBLESERVICE", "canDrawOverlayViews = false");
-            Toast.makeText(self, getString(R.string.allow_popup_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.allow_popup_msg), Toast.LENGTH_SHORT).show();
             stopSelf();
             return;
         }
@@ -135,7 +134,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
         bubbleView.service = this;
         bubbleView.attach();
         // The shared ScreenCapture instance reports OCR results back to this service.
-        ScreenCapture.getInstance(self).setListener(this);
+        ScreenCapture.getInstance(this).setListener(this);
         bubbleView.setListener(new BubbleView.GestureListener() {
             @Override
             public void onOpenClick(float x, float y, MotionEvent event) {
@@ -214,9 +213,9 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
                 if (!touchActive) {
                     touchActive = true;
                     if (resultCode == Activity.RESULT_OK && resultData != null) {
-                        stopCapture();
+                        startCapture();
                     } else {
-                        Intent intent = new Intent(self, GetContextActivity.class);
+                        Intent intent = new Intent(BubbleService.this, GetContextActivity.class);
                         // Starting an activity from a Service needs FLAG_ACTIVITY_NEW_TASK;
                         // CLEAR_TASK only takes effect together with it.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -240,7 +239,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
     private void updateTranslations() {
         lastUpdateTime = System.currentTimeMillis();
         String primaryTranslation = ScreenCapture.textBlockAt(
-                ScreenCapture.getInstance(self).getTextBlocks(), touchX, touchY);
+                ScreenCapture.getInstance(this).getTextBlocks(), touchX, touchY);
         // Compared ignoring case, so a change only in case does not refresh the box. Empty results
         // are remembered but never shown.
         if (lastPrimaryText == null || !lastPrimaryText.equalsIgnoreCase(primaryTranslation)) {
@@ -252,7 +251,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
                 }
             }
         }
-        String secondaryTranslation = ScreenCapture.textAt(ScreenCapture.getInstance(self)
+        String secondaryTranslation = ScreenCapture.textAt(ScreenCapture.getInstance(this)
                 .getTextElements(), touchX, touchY);
         if (lastSecondaryText == null || !lastSecondaryText.equalsIgnoreCase(secondaryTranslation)) {
             lastSecondaryText = secondaryTranslation;
@@ -275,7 +274,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
         if (!SystemUtils
                 .canDrawOverlays(this)) {
             AnalyticsLogger.logEvent("BUBBLESERVICE", "canDrawOverlayViews = false");
-            Toast.makeText(self, getString(R.string.allow_popup_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.allow_popup_msg), Toast.LENGTH_SHORT).show();
             stopSelf();
             return super.onStartCommand(intent, flags, startId);
         }
@@ -304,7 +303,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    stopCapture();
+                    startCapture();
                 }
             }, 200);
         } else if (intent != null && intent.hasExtra("ACCCEPT_CAPTURE") &&
@@ -338,7 +337,7 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
      * with the stored permission result. Alpha returns to 1 in onRecognitionStarted or
      * onCaptureFailed.
      */
-    void stopCapture() {
+    void startCapture() {
         if (quickTranslateView != null) {
             quickTranslateView.hide();
             if (bubbleView != null)
@@ -347,11 +346,11 @@ public class BubbleService extends Service implements ScreenCapture.OcrListener,
         if (bubbleView != null) {
             bubbleView.setLoading(View.VISIBLE);
         }
-        ScreenCapture.getInstance(self).startCapture(self, resultCode, resultData);
+        ScreenCapture.getInstance(this).startCapture(this, resultCode, resultData);
     }
 
     @Override
-    public void onTextRecognized(List<FirebaseVisionText.Element> blocks, List<FirebaseVisionText.TextBlock> elements) {
+    public void onTextRecognized(List<FirebaseVisionText.Element> elements, List<FirebaseVisionText.TextBlock> blocks) {
         if (bubbleView != null) {
             bubbleView.setLoading(View.GONE);
         }
