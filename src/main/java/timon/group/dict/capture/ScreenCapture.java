@@ -70,7 +70,7 @@ public class ScreenCapture {
      * when startCapture throws.
      */
     public interface OcrListener {
-        void onTextRecognized(List<FirebaseVisionText.Element> blockList, List<FirebaseVisionText.TextBlock> blocks);
+        void onTextRecognized(List<FirebaseVisionText.Element> elements, List<FirebaseVisionText.TextBlock> blocks);
         void onRecognitionStarted();
         void onCaptureFailed();
     }
@@ -247,12 +247,12 @@ public class ScreenCapture {
      * exception, the projection is stopped and onCaptureFailed is called, so a listener must
      * already be set.
      */
-    public void startCapture(final BubbleService baseAccessibilityService, int resultCode, Intent data) {
+    public void startCapture(final BubbleService service, int resultCode, Intent data) {
 
         try {
             captured = false;
             if (projectionManager == null)
-                projectionManager = (MediaProjectionManager) baseAccessibilityService.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+                projectionManager = (MediaProjectionManager) service.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             projection = projectionManager.getMediaProjection(resultCode, data);
 
             if (projection != null) {

@@ -74,8 +74,8 @@ public class BubbleView {
      * GONE and INVISIBLE both map to INVISIBLE, which keeps the spinner's layout space. Any other
      * value shows it.
      */
-    public void setLoading(int isLoading) {
-        if (isLoading == View.GONE || isLoading == View.INVISIBLE) {
+    public void setLoading(int visibility) {
+        if (visibility == View.GONE || visibility == View.INVISIBLE) {
             progress.setVisibility(View.INVISIBLE);
         } else {
             progress.setVisibility(View.VISIBLE);
@@ -300,9 +300,9 @@ public class BubbleView {
         this.listener = listener;
     }
 
-    public void setBubbleAlpha(float v) {
+    public void setBubbleAlpha(float alpha) {
         if (rootView != null)
-            rootView.setAlpha(v);
+            rootView.setAlpha(alpha);
     }
 
     public interface GestureListener {
