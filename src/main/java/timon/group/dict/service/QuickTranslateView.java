@@ -136,26 +136,26 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
     DictionaryView dictionaryView;
     private int focusedField;
 
-    public QuickTranslateView(BubbleService conTexts) {
-        int LAYOUT_FLAG;
+    public QuickTranslateView(BubbleService service) {
+        int layoutFlag;
         // From API 26 an overlay window must use TYPE_APPLICATION_OVERLAY; older releases use
         // TYPE_PHONE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            layoutFlag = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             //noinspection deprecation
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
+            layoutFlag = WindowManager.LayoutParams.TYPE_PHONE;
         }
         // Screen size is read only here, so later display changes are not reflected.
         screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
-        rootView = LayoutInflater.from(conTexts).inflate(R.layout.windows_translate_view, null);
+        rootView = LayoutInflater.from(service).inflate(R.layout.windows_translate_view, null);
 
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                LAYOUT_FLAG,
+                layoutFlag,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                 PixelFormat.TRANSLUCENT);
         // Integer division runs before the multiply. Example: 1080 / 3 = 360, times 2.2 gives 792.
@@ -175,11 +175,11 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
         params.x = 0;
         params.y = 100;
 
-        windowManager = (WindowManager) conTexts.getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
         // The window appears as soon as this object is built. show() re-adds it only after hide()
         // has removed it.
         windowManager.addView(rootView, params);
-        context = conTexts;
+        context = service;
         layoutParams = params;
         updateBounds();
     }
@@ -395,7 +395,7 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -668,9 +668,9 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
                             return compareByUsage(o1, o2);
                         }
 
-                        public int compareByUsage(ItemLanguage suggestItem1, ItemLanguage suggestItem2) {
+                        public int compareByUsage(ItemLanguage language1, ItemLanguage language2) {
                             // o2 is compared with o1, so the most-used languages come first.
-                            return ((Integer) suggestItem2.getCountUsed()).compareTo((Integer) suggestItem1.getCountUsed());
+                            return ((Integer) language2.getCountUsed()).compareTo((Integer) language1.getCountUsed());
                         }
                     });
                     ItemLanguage.getInstance().setLanguageList(languages);
@@ -910,7 +910,7 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
             if (rootView.getParent() != null) {
                 // This replaces the whole flag word, including the flags set in the constructor.
                 // It is the value used while the box holds input focus.
-                layoutParams.flags = 262176;
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
                 windowManager.updateViewLayout(rootView, layoutParams);
             }
             Logger.d("TAG", "editTextReceiveFocus = ");
@@ -928,7 +928,7 @@ public class QuickTranslateView implements View.OnClickListener, OnDataChangeLis
             }
             // This is the flag word used once focus is released. silent only suppresses the
             // callback; the flags and the keyboard still change.
-            layoutParams.flags = 262152;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
             windowManager.updateViewLayout(rootView, layoutParams);
             hideKeyboard();
             Logger.d("TAG", "editTextDontReceiveFocus = ");
