@@ -78,7 +78,7 @@ public class DownloadDatabaseService extends Service {
                         URLConnection connection = url.openConnection();
                         connection.connect();
 
-                        int lenghtOfFile = connection.getContentLength();
+                        int lengthOfFile = connection.getContentLength();
 
                         inputStream = new BufferedInputStream(connection.getInputStream());
 
@@ -90,7 +90,7 @@ public class DownloadDatabaseService extends Service {
 
                         while ((count = inputStream.read(data)) != -1) {
                             total += count;
-                            int downloadedSize = lenghtOfFile > 0 ? (int) (total * 100 / (long) lenghtOfFile) : 0;
+                            int downloadedSize = lengthOfFile > 0 ? (int) (total * 100 / lengthOfFile) : 0;
                             if (!(lastProgress == downloadedSize)){
                                 showNotification("Download " + itemDatabase.getName(), "Downloading " + downloadedSize + " ↓", true);
                               publishProgress(downloadedSize);
@@ -197,8 +197,8 @@ public class DownloadDatabaseService extends Service {
                 NotificationChannel channel = new NotificationChannel("Dictionary", channelName, importance);
                 notificationManager.createNotificationChannel(channel);
             }
-            notificationManager.notify(1, notificationBuilder.build());
-            if (Build.VERSION.SDK_INT >= 5) {
+            notificationManager.notify(notificationId, notificationBuilder.build());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 startForeground(143, notificationBuilder.build());
             }
         } catch (Exception e) {
