@@ -88,9 +88,7 @@ public class BasicDictionaryDatabase extends SQLiteOpenHelper {
             cursor = db.rawQuery("select word_id from ms_dict_all_words where word_unsigned = ?", new String[]{String.valueOf(name)});
             cursor.moveToFirst();
             if (cursor.isAfterLast() == false) {
-                int wordId = cursor.getInt(cursor.getColumnIndex("word_id"));
-
-                return wordId;
+                return cursor.getInt(cursor.getColumnIndex("word_id"));
             }
         } catch (Exception e) {
             AnalyticsLogger.logException(e);
@@ -187,7 +185,7 @@ public class BasicDictionaryDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 

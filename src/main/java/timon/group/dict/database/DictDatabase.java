@@ -98,19 +98,19 @@ public class DictDatabase extends SQLiteOpenHelper {
             SQLiteDatabase db = instance.getReadableDatabase();
             long start = System.currentTimeMillis();
             Cursor c = db.rawQuery("select * from favorite where type = " + DictionaryType.FAVORITE.getValues() + " order by id desc", null);
-            ItemDict i = new ItemDict();
+            ItemDict item = new ItemDict();
             wordList.clear();
 
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                i.setFavorite_id(Integer.parseInt(c.getString(0)));
-                i.setId(Integer.parseInt(c.getString(4)));
-                i.setName(c.getString(1));
-                i.setText(c.getString(2));
-                i.setType(Integer.parseInt(c.getString(3)));
-                wordList.add(i);
+                item.setFavorite_id(Integer.parseInt(c.getString(0)));
+                item.setId(Integer.parseInt(c.getString(4)));
+                item.setName(c.getString(1));
+                item.setText(c.getString(2));
+                item.setType(Integer.parseInt(c.getString(3)));
+                wordList.add(item);
                 // A new object after each add keeps list entries from sharing one instance.
-                i = new ItemDict();
+                item = new ItemDict();
                 c.moveToNext();
             }
             c.close();
@@ -124,13 +124,13 @@ public class DictDatabase extends SQLiteOpenHelper {
      * type is always FAVORITE so getFavorites finds the row. On failure insert returns -1, which
      * is only logged.
      */
-    public static void insertFavorite(ItemDict o) {
+    public static void insertFavorite(ItemDict item) {
         try {
             SQLiteDatabase db = instance.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("dict_id", o.getId());
-            values.put("name", o.getName());
-            values.put("text", o.getText());
+            values.put("dict_id", item.getId());
+            values.put("name", item.getName());
+            values.put("text", item.getText());
             values.put("type", DictionaryType.FAVORITE.getValues());
             long insertedId = db.insert("favorite", null, values);
             Logger.debug("TAG", "result insertFavorite=" + insertedId);
@@ -148,7 +148,7 @@ public class DictDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = instance.getReadableDatabase();
         long start = System.currentTimeMillis();
         Cursor c = db.rawQuery("select * from sub_topic  where support = 1 order by priority ", null);
-        ItemSubTopic i = new ItemSubTopic();
+        ItemSubTopic subTopic = new ItemSubTopic();
         subTopicList.clear();
         c.moveToFirst();
         while (!c.isAfterLast()) {
@@ -156,23 +156,23 @@ public class DictDatabase extends SQLiteOpenHelper {
             if (!to_lang.equalsIgnoreCase("en")) {
                 langcode = langcode + "_" + to_lang;
             }
-            i.setNameLocal(c.getString(c.getColumnIndex(langcode)));
-            i.setName(c.getString(c.getColumnIndex("name")));
+            subTopic.setNameLocal(c.getString(c.getColumnIndex(langcode)));
+            subTopic.setName(c.getString(c.getColumnIndex("name")));
             ItemTopic topic = new ItemTopic();
             topic.setTopicId(c.getInt(c.getColumnIndex("topic_id")));
-            i.setItemTopic(topic);
-            i.setName(i.getName());
-            i.setSubTopicId(Integer.parseInt(c.getString(0)));
-            i.setImage(c.getString(c.getColumnIndex("image")).trim());
-            loadCardCounts(to_lang, i);
+            subTopic.setItemTopic(topic);
+            subTopic.setName(subTopic.getName());
+            subTopic.setSubTopicId(Integer.parseInt(c.getString(0)));
+            subTopic.setImage(c.getString(c.getColumnIndex("image")).trim());
+            loadCardCounts(to_lang, subTopic);
             List<ItemCard> cards = new ArrayList<>();
             // Sub-topics with no vocabulary rows are left out. The card list starts empty and
             // getCards fills it later.
-            if (i.getTotalCard() > 0) {
-                i.setItemCardList(cards);
-                subTopicList.add(i);
+            if (subTopic.getTotalCard() > 0) {
+                subTopic.setItemCardList(cards);
+                subTopicList.add(subTopic);
             }
-            i = new ItemSubTopic();
+            subTopic = new ItemSubTopic();
             c.moveToNext();
         }
         c.close();
@@ -232,21 +232,21 @@ public class DictDatabase extends SQLiteOpenHelper {
         if (!to_lang.equalsIgnoreCase("en")) {
             langcode = langcode + "_" + to_lang;
         }
-        ItemCard i = new ItemCard();
+        ItemCard card = new ItemCard();
         cards.clear();
         c.moveToFirst();
         while (!c.isAfterLast()) {
             try {
                 //name
-                i.setCardName(instance.config.decrypt(c.getString(c.getColumnIndex("name"))).trim());
+                card.setCardName(instance.config.decrypt(c.getString(c.getColumnIndex("name"))).trim());
                 //name_local
-                i.setCardNameLocal(instance.config.decrypt(c.getString(c.getColumnIndex(langcode))));
+                card.setCardNameLocal(instance.config.decrypt(c.getString(c.getColumnIndex(langcode))));
                 //pronunciation
-                i.setCardPronounce(instance.config.decrypt(c.getString(c.getColumnIndex("pronunciation")).trim()));
+                card.setCardPronounce(instance.config.decrypt(c.getString(c.getColumnIndex("pronunciation")).trim()));
                 //id
-                i.setCardId(Integer.parseInt(c.getString(0)));
+                card.setCardId(Integer.parseInt(c.getString(0)));
                 //correct
-                i.setCorrectCountInDB(Integer.parseInt(c.getString(c.getColumnIndex("correct"))));
+                card.setCorrectCountInDB(Integer.parseInt(c.getString(c.getColumnIndex("correct"))));
                 //image web
                 List<ItemImage> images = new ArrayList<>();
                 ItemImage image = new ItemImage();
@@ -256,23 +256,23 @@ public class DictDatabase extends SQLiteOpenHelper {
                 // trimmed. Each card gets exactly one image, with id 0.
                 image.setOriginUrl(c.getString(c.getColumnIndex("image")).toLowerCase().trim());
                 images.add(image);
-                i.setItemImageList(images);
+                card.setItemImageList(images);
                 //sound
-                i.setSound(c.getString(c.getColumnIndex("sound")).toLowerCase().trim());
+                card.setSound(c.getString(c.getColumnIndex("sound")).toLowerCase().trim());
                 //desc
-                i.setDesc(instance.config.decrypt(c.getString(c.getColumnIndex("desc"))).trim());
+                card.setDesc(instance.config.decrypt(c.getString(c.getColumnIndex("desc"))).trim());
                 //usage
-                i.setUsage(instance.config.decrypt(c.getString(c.getColumnIndex("usage"))).trim());
+                card.setUsage(instance.config.decrypt(c.getString(c.getColumnIndex("usage"))).trim());
                 //is favorite
                 int is_favorite = Integer.parseInt(c.getString(c.getColumnIndex("favorite")));
                 // Any stored value other than 1 counts as not favorite.
                 boolean isFavorite = (is_favorite == 1) ? true : false;
-                i.setFavorite(isFavorite);
+                card.setFavorite(isFavorite);
                 //fields not stored in the DB
-                i.setGif("");
-                i.setSoundMore("");
-                cards.add(i);
-                i = new ItemCard();
+                card.setGif("");
+                card.setSoundMore("");
+                cards.add(card);
+                card = new ItemCard();
             }catch(Exception e){
                 Logger.log(e.toString());
             }

@@ -111,9 +111,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				cursor = db.rawQuery("select word_id from ms_dict_all_words where word = ?", new String[]{String.valueOf(name)});
 			cursor.moveToFirst();
 			if (cursor.isAfterLast() == false) {
-				int wordId = cursor.getInt(cursor.getColumnIndex("word_id"));
-
-				return wordId;
+				return cursor.getInt(cursor.getColumnIndex("word_id"));
 			}
 		} catch (Exception e) {
 			AnalyticsLogger.logException(e);
@@ -196,19 +194,19 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 	/**
 	 * Holds the most recent suggestion task, so a newer call can cancel it.
 	 */
-	AsyncTask<Void, Void, List<ItemDict>> getListSuggest;
+	AsyncTask<Void, Void, List<ItemDict>> suggestTask;
 
 	/**
 	 * Must be called on the UI thread, as AsyncTask requires. Cancelling an unfinished earlier
 	 * task stops its onPostExecute from running, so only the latest word reaches the listener.
 	 */
 	public void suggest(final String word, final SuggestionListener listener) {
-		if (getListSuggest != null && getListSuggest.getStatus() != AsyncTask.Status.FINISHED) {
-			getListSuggest.cancel(true);
-			getListSuggest = null;
+		if (suggestTask != null && suggestTask.getStatus() != AsyncTask.Status.FINISHED) {
+			suggestTask.cancel(true);
+			suggestTask = null;
 			Logger.d("TAG", "cancel asyncTaskGetListSuggest = ");
 		}
-		getListSuggest = new AsyncTask<Void, Void, List<ItemDict>>() {
+		suggestTask = new AsyncTask<Void, Void, List<ItemDict>>() {
 			@Override
 			protected List<ItemDict> doInBackground(Void... voids) {
 
@@ -298,7 +296,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
