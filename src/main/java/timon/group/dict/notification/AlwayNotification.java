@@ -26,10 +26,10 @@ public class AlwayNotification extends android.app.Notification {
         long when = System.currentTimeMillis();
 
         android.app.Notification.Builder builder = new android.app.Notification.Builder(service);
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("timon_software");
         }
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             builder.setVisibility(android.app.Notification.VISIBILITY_PUBLIC);
         }
         builder.setPriority(android.app.Notification.PRIORITY_HIGH);
@@ -42,7 +42,7 @@ public class AlwayNotification extends android.app.Notification {
         setupClickActions();
         notification.contentView = remoteViews;
         notification.flags |= android.app.Notification.FLAG_ONGOING_EVENT;
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             NotificationChannel channel = new NotificationChannel("timon_software",
                     "Search box",NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
@@ -63,13 +63,13 @@ public class AlwayNotification extends android.app.Notification {
 
     public void setupClickActions() {
         Intent intent = new Intent(service, HomeActivity.class);
-        PendingIntent intent1 = PendingIntent.getActivity(service, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.imgSetting, intent1);
-        remoteViews.setOnClickPendingIntent(R.id.imgLauncher, intent1);
+        PendingIntent homePendingIntent = PendingIntent.getActivity(service, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.imgSetting, homePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.imgLauncher, homePendingIntent);
 
-        Intent i = new Intent(service, DismissNotification.class);
-        PendingIntent intent2 = PendingIntent.getActivity(service, 1, i,
+        Intent boxIntent = new Intent(service, DismissNotification.class);
+        PendingIntent boxPendingIntent = PendingIntent.getActivity(service, 1, boxIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.tvInput, intent2);
+        remoteViews.setOnClickPendingIntent(R.id.tvInput, boxPendingIntent);
     }
 }
