@@ -13,6 +13,6 @@ public interface ImageCallback {
 
     void onImageError(ItemError error);
 
-    void onLoading(boolean boo);
+    void onLoading(boolean loading);
 
 }

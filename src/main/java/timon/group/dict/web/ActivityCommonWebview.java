@@ -31,11 +31,11 @@ public class ActivityCommonWebview extends AppCompatActivity implements View.OnC
     }
     
     private void initViews() {
-        webView = (WebView) findViewById(R.id.webviewCommon);
-        titleView = (TextView) findViewById(R.id.tvTitleContent);
-        backButton = (ImageView) findViewById(R.id.imgBackPress);
+        webView = findViewById(R.id.webviewCommon);
+        titleView = findViewById(R.id.tvTitleContent);
+        backButton = findViewById(R.id.imgBackPress);
         backButton.setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
     }
     
     

@@ -53,7 +53,7 @@ public class AppSettingParser {
             itemAppSetting.setShareMessage(JsonUtils.optStringOrEmpty(data, "share_message"));
 
             JSONArray myAppArray = new JSONArray(JsonUtils.optStringOrEmpty(jsonResponse, "app"));
-            ArrayList<ItemApp> mListMyApp = new ArrayList<>();
+            ArrayList<ItemApp> listMyApp = new ArrayList<>();
             for (int i = 0; i < myAppArray.length(); i++) {
 
                 JSONObject myAppJSON = myAppArray.getJSONObject(i);
@@ -70,10 +70,10 @@ public class AppSettingParser {
                 // skip this app itself and apps that are already installed
                 if (!item.getId().equalsIgnoreCase(context.getPackageName())
                         && !NetworkUtils.isAppInstalled(context, item.getId())) {
-                    mListMyApp.add(item);
+                    listMyApp.add(item);
                 }
             }
-            itemAppSetting.setListMyApp(mListMyApp);
+            itemAppSetting.setListMyApp(listMyApp);
         } catch (JSONException e) {
             e.printStackTrace();
         }
