@@ -364,74 +364,7 @@ public class TranslateThirdPartiesUtils {
         }.execute();
 
     }
-    
-    /**
-     * Sends the same request, with the same callbacks, as translateTextGoogle.
-     */
-    public void translateTextGoogleCopy(final String input, final String fromLang, final String toLang, final ItemTranslate itemTranslate, final OnTranslateListener listener) {
-        listener.isLoading(true);
-        JsonObject requestObject = new JsonObject();
-        requestObject.addProperty("q", input);
-        requestObject.addProperty("source", fromLang);
-        requestObject.addProperty("target", toLang);
-        requestObject.addProperty("format", "text");
-        final String requestBody  = requestObject.toString();
 
-        RequestQueue requestQueue = ApplicationController.getInstance().getRequestQueue();
-        String url = String.format("https://translation.googleapis.com/language/translate/v2?key=%s", itemTranslate.getApiKey());
-        StringRequest request = new StringRequest(Request.Method.POST, url,
-        new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-
-                try {
-                    List<Translation> translations = new Gson().fromJson(response, ResponseTranslate.class)
-                            .getData().getTranslations();
-                    if (translations.size() > 0) {
-
-                        String resultTranslate = translations.get(0).getTranslatedText();
-                        listener.onSuccess(input, resultTranslate);
-                    } else {
-                        listener.onError("0", "");
-                    }
-                } catch (Exception e) {
-                	AnalyticsLogger.logException(e);
-                    itemTranslate.setStatus(1);
-                    listener.onError("0", e.toString());
-                }
-                listener.isLoading(false);
-
-            }
-        },
-        new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                itemTranslate.setStatus(1);
-                listener.onError("209", error.toString());
-                listener.isLoading(false);
-            }
-        })  {
-            @Override
-            public byte[] getBody()
-            {
-                try
-                {
-                    return requestBody == null ? null : requestBody.getBytes("utf-8");
-                }
-                catch (UnsupportedEncodingException uee)
-                {
-                    return null;
-                }
-            }
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-        };
-        request.setShouldCache(false);
-
-		requestQueue.add(request);
-    }
     /**
      * Blocking GET, so it must run off the main thread; here it is called from doInBackground. It
      * returns the body for status 200, "" for any other status, and the error sentinel if an
